@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cas.halloween.photo.frame.R;
 
 import com.b.a.a.d_2;
-import com.fennolor.art.studio.c.DeviceUtils;
+import com.fennolor.art.studio.common.DeviceUtils;
 import com.fennolor.art.studio.i.DownloadDialog;
 import com.fennolor.art.studio.j.FileNameUtils;
 import com.fennolor.art.studio.k.ServerConfig;

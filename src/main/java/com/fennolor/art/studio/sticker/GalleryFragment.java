@@ -23,9 +23,9 @@ import com.google.android.gms.ads.e_2;
 
 import com.fennolor.art.studio.a.PhotoAdapter;
 import com.fennolor.art.studio.c.AdPolicy;
-import com.fennolor.art.studio.c.DeviceUtils;
-import com.fennolor.art.studio.i.AdConfig;
-import com.fennolor.art.studio.i.PreviewNavigator;
+import com.fennolor.art.studio.common.DeviceUtils;
+import com.fennolor.art.studio.helper.AdConfig;
+import com.fennolor.art.studio.helper.PreviewNavigator;
 import com.fennolor.art.studio.j.Album;
 import com.fennolor.art.studio.j.Photo;
 import com.fennolor.art.studio.widget.GridSpacingDecoration;
@@ -87,7 +87,7 @@ public class GalleryFragment extends i {
 
         // add ad
         adView = new e_2(j());
-        adView.setAdUnitId(AdConfig.getBannerUnitId(j()));
+        adView.setAdUnitId(AdConfig.getBannerId(j()));
         adView.setAdSize(com.google.android.gms.ads.d_2.g);
 
         FrameLayout adLayout = view.findViewById(R.id.adv_collection_fragment);
@@ -307,9 +307,9 @@ public class GalleryFragment extends i {
      * An open preview is closed first. Otherwise the callback is told. Always returns true.
      */
     boolean handleBack() {
-        PreviewFragment f = PreviewNavigator.current(j());
-        if (f != null && f.isShowing()) {
-            f.dismiss();
+        PreviewFragment f = PreviewNavigator.findPreview(j());
+        if (f != null && f.q()) {
+            f.close();
         } else if (callback != null) {
             callback.onBack();
         }

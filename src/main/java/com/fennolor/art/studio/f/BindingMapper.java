@@ -1,0 +1,21 @@
+package com.fennolor.art.studio.f;
+
+import android.b.e;
+import android.b.h;
+import android.view.View;
+
+import cas.halloween.photo.frame.R;
+
+/**
+ * Which binding each bound layout has, as a binding compiler would generate it; android.b.f asks
+ * it after inflating.
+ */
+public class BindingMapper {
+
+    public static h getBinding(e bindingComponent, View root, int layoutId) {
+        if (layoutId == R.layout.fragment_sticker_frame_pager) {
+            return new StickerBinding(bindingComponent, root);
+        }
+        throw new IllegalArgumentException("No binding for layout " + layoutId);
+    }
+}

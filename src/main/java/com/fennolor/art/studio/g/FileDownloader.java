@@ -1,0 +1,24 @@
+package com.fennolor.art.studio.g;
+
+import android.content.Context;
+
+import com.b.a.a.d_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * File downloads over one shared async HTTP client; requests are grouped by the context that
+ * started them, so they can be cancelled together.
+ */
+public class FileDownloader {
+
+    private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
+
+    public static void download(Context context, String url, RequestParams params, d_2 handler) {
+        CLIENT.get(context, url, params, handler);
+    }
+
+    public static void cancel(Context context) {
+        CLIENT.cancelRequests(context, true);
+    }
+}

@@ -1,0 +1,46 @@
+package com.fennolor.art.studio.helper;
+
+import android.support.v4.a.j;
+
+import com.fennolor.art.studio.j.Photo;
+import com.fennolor.art.studio.model.StickerItem;
+import com.fennolor.art.studio.sticker.PreviewFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the full-screen PreviewFragment in a screen's container and finds the open one.
+ */
+public class PreviewNavigator {
+    private static final String TAG = "preview";
+
+    /** A photo of the gallery, large. */
+    public static PreviewFragment open(j activity, int containerId, List<Photo> photos, int position) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (Photo photo : photos) {
+            paths.add(photo.getPath());
+        }
+        return show(activity, containerId, paths, position);
+    }
+
+    /** A shop pack's thumbnail, large; each pack knows whether it is a frame's. */
+    public static PreviewFragment showPreview(j activity, int containerId, List<StickerItem> items, int position,
+                                              boolean isFrame) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (StickerItem item : items) {
+            paths.add(item.getThumbPath(activity));
+        }
+        return show(activity, containerId, paths, position);
+    }
+
+    private static PreviewFragment show(j activity, int containerId, ArrayList<String> paths, int position) {
+        PreviewFragment fragment = PreviewFragment.newInstance(paths, position);
+        activity.f().beginTransaction().add(containerId, fragment, TAG).commit();
+        return fragment;
+    }
+
+    public static PreviewFragment findPreview(j activity) {
+        return (PreviewFragment) activity.f().findFragmentByTag(TAG);
+    }
+}

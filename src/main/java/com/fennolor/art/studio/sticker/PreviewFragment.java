@@ -1,0 +1,63 @@
+package com.fennolor.art.studio.sticker;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import cas.halloween.photo.frame.R;
+
+/**
+ * One image of a list, large, over the screen that opened it. close() takes it away and tells the
+ * Callback.
+ */
+public class PreviewFragment extends android.support.v4.a.i {
+
+    private Callback callback;
+
+    public static PreviewFragment newInstance(ArrayList<String> paths, int position) {
+        Bundle args = new Bundle();
+        args.putStringArrayList("paths", paths);
+        args.putInt("position", position);
+        PreviewFragment fragment = new PreviewFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView image = new ImageView(j());
+        image.setBackgroundColor(Color.BLACK);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        // Taps stop here instead of reaching the screen below.
+        image.setClickable(true);
+        Bitmap bitmap = BitmapFactory.decodeFile(h().getStringArrayList("paths").get(h().getInt("position")));
+        if (bitmap != null) {
+            image.setImageBitmap(bitmap);
+        } else {
+            image.setImageResource(R.drawable.ic_pack_placeholder);
+        }
+        return image;
+    }
+
+    public void close() {
+        getFragmentManager().beginTransaction().remove(this).commit();
+        if (callback != null) {
+            callback.onClose();
+        }
+    }
+
+    public interface Callback {
+        void onClose();
+    }
+}

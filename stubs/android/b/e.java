@@ -1,0 +1,5 @@
+// Stub: stands for data binding's DataBindingComponent under its shrunk name.
+package android.b;
+
+public interface e {
+}

@@ -1,0 +1,20 @@
+// Stub: stands for data binding's DataBindingUtil under its shrunk name: inflates a layout and
+// hands it to the binding that the app's BindingMapper names for it, as a binding compiler's
+// generated mapper would.
+package android.b;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennolor.art.studio.f.BindingMapper;
+
+public class f {
+
+    /** inflate */
+    @SuppressWarnings("unchecked")
+    public static <T extends h> T a(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(layoutId, parent, attachToParent);
+        return (T) BindingMapper.getBinding(null, root, layoutId);
+    }
+}

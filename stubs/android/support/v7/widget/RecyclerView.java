@@ -1,0 +1,171 @@
+// Stub: stands for the support library's RecyclerView under its shrunk names. It lays out every
+// item at once (a vertical or horizontal list, or a grid of rows) inside a scroll view, with no
+// recycling; the adapter's short-named notify calls rebuild or rebind the items.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecyclerView extends FrameLayout {
+
+    private Adapter adapter;
+    private LinearLayoutManager layoutManager;
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
+    private LinearLayout content;
+    FrameLayout scroller;
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+        adapter.recyclerView = this;
+        populate();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        layoutManager.recyclerView = this;
+        removeAllViews();
+        boolean horizontal = layoutManager.orientation == LinearLayoutManager.HORIZONTAL;
+        scroller = horizontal ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
+        content = new LinearLayout(getContext());
+        content.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        scroller.addView(content);
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        populate();
+    }
+
+    public void setItemAnimator(ak animator) {
+    }
+
+    public void setHasFixedSize(boolean fixed) {
+    }
+
+    /** addItemDecoration */
+    public void a(ItemDecoration decoration) {
+        decorations.add(decoration);
+        populate();
+    }
+
+    /** The item views, in adapter order. */
+    public View getItemView(int position) {
+        return holders.get(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    void populate() {
+        if (adapter == null || content == null) {
+            return;
+        }
+        content.removeAllViews();
+        holders.clear();
+        int span = layoutManager.getSpanCount();
+        LinearLayout row = content;
+        for (int position = 0; position < adapter.a(); position++) {
+            if (span > 1 && position % span == 0) {
+                row = new LinearLayout(getContext());
+                row.setWeightSum(span);
+                content.addView(row, new LinearLayout.LayoutParams(
+                        LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
+            ViewHolder holder = adapter.onCreateViewHolder(row, 0);
+            adapter.onBindViewHolder(holder, position);
+            holders.add(holder);
+            ViewGroup.LayoutParams given = holder.itemView.getLayoutParams();
+            LinearLayout.LayoutParams params = span > 1
+                    ? new LinearLayout.LayoutParams(0, given == null ? LayoutParams.WRAP_CONTENT : given.height, 1f)
+                    : new LinearLayout.LayoutParams(given == null
+                    ? new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : given);
+            Rect offsets = new Rect();
+            for (ItemDecoration decoration : decorations) {
+                decoration.getItemOffsets(offsets, position);
+            }
+            params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom);
+            row.addView(holder.itemView, params);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void rebind(int position) {
+        if (position >= 0 && position < holders.size()) {
+            adapter.onBindViewHolder(holders.get(position), position);
+        }
+    }
+
+    /** First item whose view reaches below the top of the scrolled area. */
+    int firstVisiblePosition() {
+        int top = scroller == null ? 0 : scroller.getScrollY();
+        for (int i = 0; i < holders.size(); i++) {
+            View view = holders.get(i).itemView;
+            View line = view.getParent() == content ? view : (View) view.getParent();
+            if (line.getBottom() > top) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        RecyclerView recyclerView;
+
+        /** getItemCount */
+        public abstract int a();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        /** setHasStableIds: items are never recycled here, so ids change nothing. */
+        public void a(boolean hasStableIds) {
+        }
+
+        /** notifyDataSetChanged */
+        public final void c() {
+            if (recyclerView != null) recyclerView.populate();
+        }
+
+        /** notifyItemChanged */
+        public final void c(int position) {
+            if (recyclerView != null) recyclerView.rebind(position);
+        }
+
+        /** notifyItemRemoved */
+        public final void f(int position) {
+            c();
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class ItemDecoration {
+        /** Adds this decoration's margins around the item at position. */
+        public abstract void getItemOffsets(Rect outRect, int position);
+    }
+}
