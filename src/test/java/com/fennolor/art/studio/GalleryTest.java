@@ -1,0 +1,124 @@
+package com.fennolor.art.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fennolor.art.studio.helper.PreviewNavigator;
+import com.google.android.gms.ads.e_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cas.halloween.photo.frame.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    /** Puts an image of one colour into the media store, as a device's camera or editor would. */
+    private static void addImage(String folder, int bucketId, long modified, int color) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + folder + "/");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "img" + modified + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
+        values.put(MediaStore.Images.Media.ORIENTATION, 0);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                AppTestSupport.solidPhoto(20, 20, color).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static MainActivity openGallery() throws Exception {
+        MainActivity activity = AppTestSupport.startWith(AppTestSupport.solidPhoto(80, 60, Color.WHITE));
+        AppTestSupport.click(activity.findViewById(R.id.button_open_gallery));
+        return activity;
+    }
+
+    private static int color(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(5, 5);
+    }
+
+    private static int[] gridColors(MainActivity activity) {
+        RecyclerView grid = activity.findViewById(R.id.rcv_collection);
+        int[] colors = new int[grid.getAdapter().a()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = color((ImageView) grid.getItemView(i));
+        }
+        return colors;
+    }
+
+    @Test
+    public void showsTheAppFoldersPhotosNewestFirstAndPreviewsATappedOne() throws Exception {
+        addImage("HalloweenPhotoFrame", 7, 100, Color.RED);
+        addImage("HalloweenPhotoFrame", 7, 300, Color.GREEN);
+        addImage("HalloweenPhotoFrame", 7, 200, Color.BLUE);
+        addImage("Camera", 8, 400, Color.BLACK);
+        MainActivity activity = openGallery();
+
+        assertEquals(3, gridColors(activity).length);
+        assertEquals(Color.GREEN, gridColors(activity)[0]);
+        assertEquals(Color.BLUE, gridColors(activity)[1]);
+        assertEquals(Color.RED, gridColors(activity)[2]);
+        ViewGroup adSlot = activity.findViewById(R.id.adv_collection_fragment);
+        assertTrue(adSlot.getChildAt(0) instanceof e_2);
+
+        AppTestSupport.click(((RecyclerView) activity.findViewById(R.id.rcv_collection)).getItemView(1));
+        ImageView preview = (ImageView) PreviewNavigator.findPreview(activity).s();
+        assertTrue(preview.isShown());
+        assertEquals(Color.BLUE, color(preview));
+
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertNull(PreviewNavigator.findPreview(activity));
+        assertEquals(3, gridColors(activity).length);
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertNull(activity.screen);
+    }
+
+    @Test
+    public void anEmptyMediaStoreGivesAnEmptyGrid() throws Exception {
+        MainActivity activity = openGallery();
+        assertEquals(0, gridColors(activity).length);
+        assertTrue(activity.screen.q());
+    }
+
+    @Test
+    public void theGridHoldsTheBucketOfTheNewestPhotoOnly() throws Exception {
+        addImage("HalloweenPhotoFrame", 7, 100, Color.RED);
+        addImage("HalloweenPhotoFrame/old", 9, 300, Color.GREEN);
+        addImage("HalloweenPhotoFrame/old", 9, 50, Color.BLUE);
+        addImage("HalloweenPhotoFrame", 7, 200, Color.YELLOW);
+        MainActivity activity = openGallery();
+
+        int[] colors = gridColors(activity);
+        assertEquals(2, colors.length);
+        assertEquals(Color.GREEN, colors[0]);
+        assertEquals(Color.BLUE, colors[1]);
+    }
+}
