@@ -1,0 +1,152 @@
+package com.fennolor.art.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.fennolor.art.studio.common.DeviceUtils;
+import com.fennolor.art.studio.common.SessionState;
+import com.fennolor.art.studio.g.DownloadTask;
+import com.fennolor.art.studio.k.ServerConfig;
+import com.fennolor.art.studio.model.StickerItem;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import cas.halloween.photo.frame.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private ContentServer server;
+
+    /** The Pumpkins pack, a zip of three PNGs, and its thumbnail on the content server. */
+    @Before
+    public void startServer() throws Exception {
+        File root = Files.createTempDirectory("content").toFile();
+        new File(root, "packs").mkdirs();
+        new File(root, "thumbs").mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "packs/pumpkins.zip")))) {
+            for (String name : new String[]{"one.png", "two.png", "three.png"}) {
+                zip.putNextEntry(new ZipEntry("pumpkins/" + name));
+                AppTestSupport.solidPhoto(16, 16, Color.rgb(255, 128, 0)).compress(Bitmap.CompressFormat.PNG, 100, zip);
+                zip.closeEntry();
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(root, "thumbs/pumpkins.png"))) {
+            AppTestSupport.solidPhoto(16, 16, Color.YELLOW).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server = new ContentServer(root);
+        RuntimeEnvironment.getApplication().getSharedPreferences(ServerConfig.PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString(ServerConfig.KEY_BASE_URL, server.getBaseUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static StickerItem pack(String name) {
+        for (StickerItem item : SessionState.data.getStickers()) {
+            if (item.getName().equals(name)) return item;
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void getDownloadsAndUnpacksThePackWithProgress() throws Exception {
+        MainActivity activity = ShopTest.openShop(R.id.button_open_sticker_shop);
+        AppTestSupport.click(ShopTest.button(activity, 0, 0));
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String completed = activity.getString(R.string.download_completed);
+        AppTestSupport.waitUntil(() -> completed.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith(" B"));
+        assertFalse(dialog.isShowing());
+        String[] images = new File(pack("Pumpkins").getFolder(activity)).list((dir, name) -> DeviceUtils.isImageFile(name));
+        assertEquals(3, images.length);
+        assertEquals(2, pack("Pumpkins").getStatus());
+        assertTrue(ShopTest.rows(activity, 0).startsWith("Pumpkins:USE"));
+        ShopTest.selectTab(activity, 4);
+        assertEquals("Pumpkins:USE Bats:USE", ShopTest.rows(activity, 4));
+    }
+
+    @Test
+    public void aMissingArchiveFailsAndCancelEndsWithoutSuccess() throws Exception {
+        MainActivity activity = ShopTest.openShop(R.id.button_open_sticker_shop);
+        AppTestSupport.click(ShopTest.button(activity, 0, 3));
+        String failure = activity.getString(R.string.download_failure);
+        AppTestSupport.waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, pack("Moons").getStatus());
+
+        // Cancel pressed before the main looper can take the download's answer
+        ShadowToast.reset();
+        ShopTest.button(activity, 0, 0).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            AppTestSupport.idle();
+            Thread.sleep(50);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pack("Pumpkins").getStatus());
+    }
+
+    private static boolean[] run(DownloadTask task, String folder, String archive) throws Exception {
+        boolean[] outcome = new boolean[2];
+        task.setListener(new DownloadTask.Listener() {
+            @Override
+            public void onSuccess(List<String> files) {
+                outcome[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                outcome[1] = true;
+            }
+        });
+        task.execute("", folder, archive);
+        AppTestSupport.waitUntil(() -> outcome[0] || outcome[1]);
+        return outcome;
+    }
+
+    @Test
+    public void aBadArchiveOrACancelFailsTheUnpacking() throws Exception {
+        File folder = Files.createTempDirectory("pack").toFile();
+        Files.write(new File(folder, "bad.io").toPath(), "not a zip".getBytes());
+        assertTrue(run(new DownloadTask(), folder.getPath(), "bad.io")[1]);
+
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "good.io")))) {
+            zip.putNextEntry(new ZipEntry("a.png"));
+            zip.write(1);
+        }
+        DownloadTask cancelled = new DownloadTask();
+        cancelled.setCancelFlag(new AtomicBoolean(true));
+        assertTrue(run(cancelled, folder.getPath(), "good.io")[1]);
+        assertFalse(new File(folder, "a.png").exists());
+    }
+}

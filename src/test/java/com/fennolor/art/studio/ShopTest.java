@@ -1,0 +1,133 @@
+package com.fennolor.art.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fennolor.art.studio.helper.PreviewNavigator;
+import com.fennolor.art.studio.sticker.StickerGalleryFragment;
+import com.fennolor.art.studio.sticker.StickerShopFragment;
+import com.ogaclejapan.smarttablayout.a.a.c_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cas.halloween.photo.frame.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    /** The sticker shop, with the Bats pack already downloaded. */
+    static MainActivity openShop(int button) throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "s/Bats");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "bat.png"))) {
+            AppTestSupport.solidPhoto(8, 8, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity activity = AppTestSupport.startWith(AppTestSupport.solidPhoto(80, 60, Color.WHITE));
+        AppTestSupport.click(activity.findViewById(button));
+        return activity;
+    }
+
+    static void selectTab(MainActivity activity, int tab) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stl_fragment_sticker_shop)).getChildAt(0);
+        AppTestSupport.click(strip.getChildAt(tab));
+    }
+
+    /** "name:button" for each row of a tab. */
+    static String rows(MainActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
+        RecyclerView list = ((c_2) pager.getAdapter()).e(tab).getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().a(); i++) {
+            View row = list.getItemView(i);
+            rows.append(((TextView) row.findViewById(R.id.txt_item_sticker_shop)).getText()).append(':')
+                    .append(((Button) row.findViewById(R.id.btn_item_sticker_shop)).getText()).append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    static Button button(MainActivity activity, int tab, int row) {
+        ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
+        RecyclerView list = ((c_2) pager.getAdapter()).e(tab).getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
+        return list.getItemView(row).findViewById(R.id.btn_item_sticker_shop);
+    }
+
+    @Test
+    public void tabsListTheirPacksAndADeletionEmptiesDownloaded() throws Exception {
+        MainActivity activity = openShop(R.id.button_open_sticker_shop);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stl_fragment_sticker_shop)).getChildAt(0);
+        String[] titles = {"All", "New", "Halloween", "Night", "Downloaded"};
+        assertEquals(titles.length, strip.getChildCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString().trim());
+        }
+        assertEquals("Pumpkins:GET Ghosts:WATCH VIDEO Bats:USE Moons:GET", rows(activity, 0));
+        assertEquals("Pumpkins:GET", rows(activity, 1));
+        assertEquals("Pumpkins:GET Ghosts:WATCH VIDEO", rows(activity, 2));
+        assertEquals("Bats:USE Moons:GET", rows(activity, 3));
+        assertEquals("Bats:USE", rows(activity, 4));
+
+        selectTab(activity, 4);
+        AppTestSupport.click(button(activity, 4, 0));
+        assertFalse(new File(activity.getFilesDir(), "s/Bats").exists());
+        assertEquals("", rows(activity, 4));
+        View empty = ((c_2) ((ViewPager) activity.findViewById(R.id.vpg_fragment_sticker_shop)).getAdapter()).e(4)
+                .getView().findViewById(R.id.rlt_fragment_sticker_no_data);
+        assertTrue(empty.isShown());
+        selectTab(activity, 0);
+        assertEquals("Pumpkins:GET Ghosts:WATCH VIDEO Bats:GET Moons:GET", rows(activity, 0));
+
+        // a pack's picture, large, over the current tab; back closes it, then the shop
+        ((StickerShopFragment) activity.screen).openPreview(0);
+        AppTestSupport.idle();
+        assertTrue(PreviewNavigator.findPreview(activity).q());
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertNull(PreviewNavigator.findPreview(activity));
+        assertTrue(activity.screen instanceof StickerShopFragment);
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertNull(activity.screen);
+        assertEquals(0, activity.f().getFragments().size());
+    }
+
+    @Test
+    public void theFrameShopListsTheFramePacksUnderItsHeader() throws Exception {
+        MainActivity activity = openShop(R.id.button_open_frame_shop);
+        assertEquals(activity.getString(R.string.frame_shop_header),
+                ((TextView) activity.findViewById(R.id.txt_fragment_shop_header)).getText().toString());
+        assertEquals("Cobwebs:GET Candles:GET", rows(activity, 0));
+        assertEquals("Cobwebs:GET", rows(activity, 1));
+        assertEquals("", rows(activity, 3));
+    }
+
+    @Test
+    public void useOpensThePackAndARewardedPackStaysLocked() throws Exception {
+        MainActivity activity = openShop(R.id.button_open_sticker_shop);
+        AppTestSupport.click(button(activity, 0, 1));
+        assertTrue(activity.screen instanceof StickerShopFragment);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AppTestSupport.click(button(activity, 0, 2));
+        assertTrue(activity.screen instanceof StickerGalleryFragment);
+        RecyclerView grid = activity.findViewById(R.id.rcv_fragment_sticker_frame_pager);
+        assertEquals(1, grid.getAdapter().a());
+    }
+}
