@@ -18,6 +18,8 @@ import com.fennolor.art.studio.g.DownloadTask;
 import com.fennolor.art.studio.k.ServerConfig;
 import com.fennolor.art.studio.model.StickerItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import org.junit.After;
@@ -31,8 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -42,11 +48,12 @@ import cas.halloween.photo.frame.R;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private ContentServer server;
+    private File root;
 
     /** The Pumpkins pack, a zip of three PNGs, and its thumbnail on the content server. */
     @Before
     public void startServer() throws Exception {
-        File root = Files.createTempDirectory("content").toFile();
+        root = Files.createTempDirectory("content").toFile();
         new File(root, "packs").mkdirs();
         new File(root, "thumbs").mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "packs/pumpkins.zip")))) {
@@ -60,8 +67,12 @@ public class DownloadTest {
             AppTestSupport.solidPhoto(16, 16, Color.YELLOW).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         server = new ContentServer(root);
+        setBaseUrl(server.getBaseUrl());
+    }
+
+    private static void setBaseUrl(String url) {
         RuntimeEnvironment.getApplication().getSharedPreferences(ServerConfig.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString(ServerConfig.KEY_BASE_URL, server.getBaseUrl()).commit();
+                .edit().putString(ServerConfig.KEY_BASE_URL, url).commit();
     }
 
     @After
@@ -103,14 +114,32 @@ public class DownloadTest {
         AppTestSupport.waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, pack("Moons").getStatus());
 
-        // Cancel pressed before the main looper can take the download's answer
+        // a server that holds its answer until Cancel has been pressed, then sends the real pack
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                cancelled.await(5, TimeUnit.SECONDS);
+                byte[] zip = Files.readAllBytes(new File(root, exchange.getRequestURI().getPath()).toPath());
+                exchange.sendResponseHeaders(200, zip.length);
+                exchange.getResponseBody().write(zip);
+            } catch (Exception e) {
+                // the client went away
+            }
+            exchange.close();
+        });
+        held.start();
+        setBaseUrl("http://127.0.0.1:" + held.getAddress().getPort() + "/");
         ShadowToast.reset();
-        ShopTest.button(activity, 0, 0).performClick();
+        AppTestSupport.click(ShopTest.button(activity, 0, 0));
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idle();
+        cancelled.countDown();
         for (int i = 0; i < 20; i++) {
             AppTestSupport.idle();
             Thread.sleep(50);
         }
+        held.stop(0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(1, pack("Pumpkins").getStatus());
