@@ -92,11 +92,10 @@ public class RecyclerView extends FrameLayout {
             ViewHolder holder = adapter.onCreateViewHolder(row, 0);
             adapter.onBindViewHolder(holder, position);
             holders.add(holder);
+            // A grid's cells share the row's width; a list item keeps its own size.
             ViewGroup.LayoutParams given = holder.itemView.getLayoutParams();
             LinearLayout.LayoutParams params = span > 1
-                    ? new LinearLayout.LayoutParams(0, given == null ? LayoutParams.WRAP_CONTENT : given.height, 1f)
-                    : new LinearLayout.LayoutParams(given == null
-                    ? new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : given);
+                    ? new LinearLayout.LayoutParams(0, given.height, 1f) : new LinearLayout.LayoutParams(given);
             Rect offsets = new Rect();
             for (ItemDecoration decoration : decorations) {
                 decoration.getItemOffsets(offsets, position);

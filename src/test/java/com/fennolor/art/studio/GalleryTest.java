@@ -1,5 +1,6 @@
 package com.fennolor.art.studio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,10 +81,7 @@ public class GalleryTest {
         addImage("Camera", 8, 400, Color.BLACK);
         MainActivity activity = openGallery();
 
-        assertEquals(3, gridColors(activity).length);
-        assertEquals(Color.GREEN, gridColors(activity)[0]);
-        assertEquals(Color.BLUE, gridColors(activity)[1]);
-        assertEquals(Color.RED, gridColors(activity)[2]);
+        assertArrayEquals(new int[]{Color.GREEN, Color.BLUE, Color.RED}, gridColors(activity));
         ViewGroup adSlot = activity.findViewById(R.id.adv_collection_fragment);
         assertTrue(adSlot.getChildAt(0) instanceof e_2);
 
@@ -116,9 +114,6 @@ public class GalleryTest {
         addImage("HalloweenPhotoFrame", 7, 200, Color.YELLOW);
         MainActivity activity = openGallery();
 
-        int[] colors = gridColors(activity);
-        assertEquals(2, colors.length);
-        assertEquals(Color.GREEN, colors[0]);
-        assertEquals(Color.BLUE, colors[1]);
+        assertArrayEquals(new int[]{Color.GREEN, Color.BLUE}, gridColors(activity));
     }
 }

@@ -6,7 +6,6 @@ import com.fennolor.art.studio.j.Photo;
 import com.fennolor.art.studio.model.StickerItem;
 import com.fennolor.art.studio.sticker.PreviewFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,25 +16,17 @@ public class PreviewNavigator {
 
     /** A photo of the gallery, large. */
     public static PreviewFragment open(j activity, int containerId, List<Photo> photos, int position) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (Photo photo : photos) {
-            paths.add(photo.getPath());
-        }
-        return show(activity, containerId, paths, position);
+        return show(activity, containerId, photos.get(position).getPath());
     }
 
     /** A shop pack's thumbnail, large; each pack knows whether it is a frame's. */
     public static PreviewFragment showPreview(j activity, int containerId, List<StickerItem> items, int position,
                                               boolean isFrame) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (StickerItem item : items) {
-            paths.add(item.getThumbPath(activity));
-        }
-        return show(activity, containerId, paths, position);
+        return show(activity, containerId, items.get(position).getThumbPath(activity));
     }
 
-    private static PreviewFragment show(j activity, int containerId, ArrayList<String> paths, int position) {
-        PreviewFragment fragment = PreviewFragment.newInstance(paths, position);
+    private static PreviewFragment show(j activity, int containerId, String path) {
+        PreviewFragment fragment = PreviewFragment.newInstance(path);
         activity.f().beginTransaction().add(containerId, fragment, TAG).commit();
         return fragment;
     }

@@ -9,22 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
-
 import cas.halloween.photo.frame.R;
 
 /**
- * One image of a list, large, over the screen that opened it. close() takes it away and tells the
+ * One image, large, over the screen that opened it. close() takes it away and tells the
  * Callback.
  */
 public class PreviewFragment extends android.support.v4.a.i {
 
     private Callback callback;
 
-    public static PreviewFragment newInstance(ArrayList<String> paths, int position) {
+    public static PreviewFragment newInstance(String path) {
         Bundle args = new Bundle();
-        args.putStringArrayList("paths", paths);
-        args.putInt("position", position);
+        args.putString("path", path);
         PreviewFragment fragment = new PreviewFragment();
         fragment.g(args);
         return fragment;
@@ -41,7 +38,7 @@ public class PreviewFragment extends android.support.v4.a.i {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Taps stop here instead of reaching the screen below.
         image.setClickable(true);
-        Bitmap bitmap = BitmapFactory.decodeFile(h().getStringArrayList("paths").get(h().getInt("position")));
+        Bitmap bitmap = BitmapFactory.decodeFile(h().getString("path"));
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         } else {
@@ -51,7 +48,7 @@ public class PreviewFragment extends android.support.v4.a.i {
     }
 
     public void close() {
-        getFragmentManager().beginTransaction().remove(this).commit();
+        j().f().beginTransaction().remove(this).commit();
         if (callback != null) {
             callback.onClose();
         }

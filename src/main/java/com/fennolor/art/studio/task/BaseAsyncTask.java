@@ -26,10 +26,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return status;
     }
 
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
     /** Marks the task cancelled; a running doInBackground is left to notice it. */
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled = true;

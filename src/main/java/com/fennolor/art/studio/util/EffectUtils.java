@@ -2,6 +2,7 @@ package com.fennolor.art.studio.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import cas.halloween.photo.frame.R;
@@ -47,7 +48,7 @@ public class EffectUtils {
     /** How thumbnails are decoded: at the screen's density, in full colour. */
     public static BitmapFactory.Options thumbnailOption(Context context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
         return options;
     }
