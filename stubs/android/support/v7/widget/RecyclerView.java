@@ -1,6 +1,6 @@
 // Stub: stands for the support library's RecyclerView under its shrunk names. It lays out every
-// item at once (a vertical or horizontal list, or a grid of rows) inside a scroll view, with no
-// recycling; the adapter's short-named notify calls rebuild or rebind the items.
+// item (a vertical or horizontal list, or a grid of rows) inside a scroll view, with no recycling;
+// changes are rebuilt together on the next looper pass, and a changed item is rebound.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class RecyclerView extends FrameLayout {
     private final List<ViewHolder> holders = new ArrayList<>();
     private LinearLayout content;
     FrameLayout scroller;
+    private boolean rebuildPending;
 
     public RecyclerView(Context context) {
         super(context);
@@ -73,8 +74,17 @@ public class RecyclerView extends FrameLayout {
         return holders.get(position).itemView;
     }
 
-    @SuppressWarnings("unchecked")
+    /** Asks for one rebuild on the next pass of the looper, however many changes come before it. */
     void populate() {
+        if (!rebuildPending) {
+            rebuildPending = true;
+            post(this::rebuild);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void rebuild() {
+        rebuildPending = false;
         if (adapter == null || content == null) {
             return;
         }
@@ -107,7 +117,7 @@ public class RecyclerView extends FrameLayout {
 
     @SuppressWarnings("unchecked")
     void rebind(int position) {
-        if (position >= 0 && position < holders.size()) {
+        if (!rebuildPending && position >= 0 && position < holders.size()) {
             adapter.onBindViewHolder(holders.get(position), position);
         }
     }
