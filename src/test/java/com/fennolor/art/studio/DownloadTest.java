@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -163,19 +164,52 @@ public class DownloadTest {
         return outcome;
     }
 
+    /** A pack archive of the named images, a hundred bytes each. */
+    private static File archive(File folder, String file, String... names) throws Exception {
+        File archive = new File(folder, file);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(new byte[100]);
+            }
+        }
+        return archive;
+    }
+
     @Test
-    public void aBadArchiveOrACancelFailsTheUnpacking() throws Exception {
+    public void aBadArchiveOrACancelFailsTheUnpackingAndLeavesNoImage() throws Exception {
         File folder = Files.createTempDirectory("pack").toFile();
         Files.write(new File(folder, "bad.io").toPath(), "not a zip".getBytes());
         assertTrue(run(new DownloadTask(), folder.getPath(), "bad.io")[1]);
 
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "good.io")))) {
-            zip.putNextEntry(new ZipEntry("a.png"));
-            zip.write(1);
-        }
+        // the third of four images is damaged, after two have been unpacked
+        File damaged = archive(folder, "damaged.io", "a.png", "b.png", "c.png", "d.png");
+        byte[] bytes = Files.readAllBytes(damaged.toPath());
+        int name = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("c.png");
+        bytes[name + 5 + (bytes[name - 2] & 0xff)] = (byte) 0xff; // a deflate block of no valid type
+        Files.write(damaged.toPath(), bytes);
+        assertTrue(run(new DownloadTask(), folder.getPath(), "damaged.io")[1]);
+        assertEquals(0, folder.list((dir, file) -> DeviceUtils.isImageFile(file)).length);
+
+        archive(folder, "good.io", "a.png");
         DownloadTask cancelled = new DownloadTask();
         cancelled.setCancelFlag(new AtomicBoolean(true));
         assertTrue(run(cancelled, folder.getPath(), "good.io")[1]);
         assertFalse(new File(folder, "a.png").exists());
+
+        // Cancel pressed after the unpack, before its result reaches the main thread
+        archive(folder, "good.io", "a.png", "b.png");
+        AtomicBoolean flag = new AtomicBoolean(false);
+        DownloadTask late = new DownloadTask() {
+            @Override
+            protected List<String> doInBackground(String... params) {
+                List<String> images = super.doInBackground(params);
+                flag.set(true);
+                return images;
+            }
+        };
+        late.setCancelFlag(flag);
+        assertTrue(run(late, folder.getPath(), "good.io")[1]);
+        assertEquals(0, folder.list((dir, file) -> DeviceUtils.isImageFile(file)).length);
     }
 }

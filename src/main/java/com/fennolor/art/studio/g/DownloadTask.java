@@ -38,12 +38,10 @@ public class DownloadTask extends BaseAsyncTask<String, Void, List<String>> {
         File folder = new File(params[1]);
         File archive = new File(folder, params[2]);
         List<String> images = new ArrayList<>();
+        boolean failed = false;
         try (ZipFile zip = new ZipFile(archive)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
-            while (entries.hasMoreElements()) {
-                if (cancelFlag.get()) {
-                    return null;
-                }
+            while (entries.hasMoreElements() && !cancelFlag.get()) {
                 ZipEntry entry = entries.nextElement();
                 // Only the entry's own name is kept, so nothing is written outside the folder.
                 String name = new File(entry.getName()).getName();
@@ -51,20 +49,25 @@ public class DownloadTask extends BaseAsyncTask<String, Void, List<String>> {
                     continue;
                 }
                 File image = new File(folder, name);
+                // Listed before it is written, so that a partly written image is deleted too.
+                images.add(image.getAbsolutePath());
                 try (InputStream in = zip.getInputStream(entry)) {
                     Files.copy(in, image.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
-                images.add(image.getAbsolutePath());
             }
         } catch (IOException e) {
-            return null;
+            failed = true;
         }
         archive.delete();
-        return cancelFlag.get() ? null : images;
+        return failed || cancelFlag.get() ? discard(images) : images;
     }
 
     @Override
     protected void onPostExecute(List<String> images) {
+        // A cancel that lands after the unpack still ends as a failure.
+        if (images != null && cancelFlag.get()) {
+            images = discard(images);
+        }
         if (listener == null) {
             return;
         }
@@ -73,6 +76,14 @@ public class DownloadTask extends BaseAsyncTask<String, Void, List<String>> {
         } else {
             listener.onSuccess(images);
         }
+    }
+
+    /** Deletes the images written for a pack that did not arrive, so no folder counts it. */
+    private static List<String> discard(List<String> images) {
+        for (String path : images) {
+            new File(path).delete();
+        }
+        return null;
     }
 
     public interface Listener {
