@@ -214,6 +214,13 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
     }
 
     @Override
+    public void onStickerPreview(int position) {
+        if (screen instanceof StickerShopFragment) {
+            ((StickerShopFragment) screen).openPreview(position);
+        }
+    }
+
+    @Override
     public void onStickerDeleted(String name) {
         if (screen instanceof StickerShopFragment) {
             ((StickerShopFragment) screen).markAllPending(name);

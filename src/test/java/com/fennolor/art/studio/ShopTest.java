@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fennolor.art.studio.common.SessionState;
 import com.fennolor.art.studio.helper.PreviewNavigator;
+import com.fennolor.art.studio.sticker.PreviewFragment;
 import com.fennolor.art.studio.sticker.StickerGalleryFragment;
 import com.fennolor.art.studio.sticker.StickerShopFragment;
 import com.ogaclejapan.smarttablayout.a.a.c_2;
@@ -63,10 +65,14 @@ public class ShopTest {
         return rows.toString().trim();
     }
 
-    static Button button(MainActivity activity, int tab, int row) {
+    static View row(MainActivity activity, int tab, int row) {
         ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
         RecyclerView list = ((c_2) pager.getAdapter()).e(tab).getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
-        return list.getItemView(row).findViewById(R.id.btn_item_sticker_shop);
+        return list.getItemView(row);
+    }
+
+    static Button button(MainActivity activity, int tab, int row) {
+        return row(activity, tab, row).findViewById(R.id.btn_item_sticker_shop);
     }
 
     @Test
@@ -84,8 +90,9 @@ public class ShopTest {
         assertEquals("Bats:USE Moons:GET", rows(activity, 3));
         assertEquals("Bats:USE", rows(activity, 4));
 
+        assertEquals(View.GONE, row(activity, 0, 2).findViewById(R.id.btn_item_sticker_shop_delete).getVisibility());
         selectTab(activity, 4);
-        AppTestSupport.click(button(activity, 4, 0));
+        AppTestSupport.click(row(activity, 4, 0).findViewById(R.id.btn_item_sticker_shop_delete));
         assertFalse(new File(activity.getFilesDir(), "s/Bats").exists());
         assertEquals("", rows(activity, 4));
         View empty = ((c_2) ((ViewPager) activity.findViewById(R.id.vpg_fragment_sticker_shop)).getAdapter()).e(4)
@@ -94,10 +101,11 @@ public class ShopTest {
         selectTab(activity, 0);
         assertEquals("Pumpkins:GET Ghosts:WATCH VIDEO Bats:GET Moons:GET", rows(activity, 0));
 
-        // a pack's picture, large, over the current tab; back closes it, then the shop
-        ((StickerShopFragment) activity.screen).openPreview(0);
-        AppTestSupport.idle();
-        assertTrue(PreviewNavigator.findPreview(activity).q());
+        // the second pack's picture, large, over the current tab; back closes it, then the shop
+        AppTestSupport.click(row(activity, 0, 1).findViewById(R.id.img_item_sticker_shop));
+        PreviewFragment preview = PreviewNavigator.findPreview(activity);
+        assertTrue(preview.q());
+        assertEquals(SessionState.data.getStickers().get(1).getThumbPath(activity), preview.h().getString("path"));
         activity.onBackPressed();
         AppTestSupport.idle();
         assertNull(PreviewNavigator.findPreview(activity));
@@ -119,13 +127,14 @@ public class ShopTest {
     }
 
     @Test
-    public void useOpensThePackAndARewardedPackStaysLocked() throws Exception {
+    public void useInDownloadedOpensThePackAndARewardedPackStaysLocked() throws Exception {
         MainActivity activity = openShop(R.id.button_open_sticker_shop);
         AppTestSupport.click(button(activity, 0, 1));
         assertTrue(activity.screen instanceof StickerShopFragment);
         assertNull(ShadowDialog.getLatestDialog());
 
-        AppTestSupport.click(button(activity, 0, 2));
+        selectTab(activity, 4);
+        AppTestSupport.click(button(activity, 4, 0));
         assertTrue(activity.screen instanceof StickerGalleryFragment);
         RecyclerView grid = activity.findViewById(R.id.rcv_fragment_sticker_frame_pager);
         assertEquals(1, grid.getAdapter().a());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennolor.art.studio.model.StickerItem;
+import com.fennolor.art.studio.model.StickerListener;
 
 import java.util.List;
 
@@ -19,8 +20,9 @@ import cas.halloween.photo.frame.R;
 
 /**
  * Shop rows: the pack's picture, its name and an action button whose text the ButtonTextBinder
- * sets. The action goes to the OnItemClickListener, or, in a removable list, takes the pack out of
- * the list and hands it to the OnItemDownloadListener.
+ * sets. The action goes to the OnItemClickListener, and a tap on the picture asks the activity for
+ * the pack's preview. A removable list also shows a Delete button, which takes the pack out of the
+ * list and hands it to the OnItemDownloadListener.
  */
 public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.ViewHolder> {
     private final Context context;
@@ -83,11 +85,25 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.ViewHold
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (removable) {
-                    items.remove(position);
-                    if (downloadListener != null) downloadListener.onItemDownload(item, position);
-                } else if (clickListener != null) {
+                if (clickListener != null) {
                     clickListener.onItemClick(item, position);
+                }
+            }
+        });
+        holder.deleteButton.setVisibility(removable ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                items.remove(position);
+                if (downloadListener != null) downloadListener.onItemDownload(item, position);
+            }
+        });
+        holder.picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The activity owns the shop, so it opens the preview.
+                if (context instanceof StickerListener) {
+                    ((StickerListener) context).onStickerPreview(position);
                 }
             }
         });
@@ -97,12 +113,14 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.ViewHold
         final ImageView picture;
         final TextView name;
         final Button actionButton;
+        final Button deleteButton;
 
         ViewHolder(View itemView) {
             super(itemView);
             picture = itemView.findViewById(R.id.img_item_sticker_shop);
             name = itemView.findViewById(R.id.txt_item_sticker_shop);
             actionButton = itemView.findViewById(R.id.btn_item_sticker_shop);
+            deleteButton = itemView.findViewById(R.id.btn_item_sticker_shop_delete);
         }
 
         public Button getActionButton() {
