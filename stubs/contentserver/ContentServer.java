@@ -1,6 +1,6 @@
 // Stand-in: the app's content server, which serves the packs' archives and thumbnails. It is a
 // small static file server (the JDK's HttpServer) on 127.0.0.1 at a free port, serving one folder;
-// runs and tests point the app's server_base_url setting at getBaseUrl().
+// runs and tests point the app's base_url setting (shared preferences "server") at getBaseUrl().
 package contentserver;
 
 import com.sun.net.httpserver.HttpServer;

@@ -26,10 +26,6 @@ public class RecyclerView extends FrameLayout {
     FrameLayout scroller;
     private boolean rebuildPending;
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

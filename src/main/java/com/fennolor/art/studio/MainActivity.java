@@ -61,7 +61,12 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
         for (int id : new int[]{R.id.button_open_crop, R.id.button_open_filter, R.id.button_open_text,
                 R.id.button_open_stickers, R.id.button_open_sticker_shop, R.id.button_open_frame_shop,
                 R.id.button_open_gallery}) {
-            findViewById(id).setOnClickListener(v -> openScreen(v.getId()));
+            findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openScreen(v.getId());
+                }
+            });
         }
     }
 
@@ -107,7 +112,12 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
         } else if (buttonId == R.id.button_open_filter) {
             FilterFragment filter = new FilterFragment();
             filter.setSourceBitmap(photo);
-            filter.setCallback(this::showPhoto);
+            filter.setCallback(new FilterFragment.FilterAppliedListener() {
+                @Override
+                public void onFilterApplied(Bitmap result) {
+                    showPhoto(result);
+                }
+            });
             show(filter);
         } else if (buttonId == R.id.button_open_text) {
             TextEditorFragment editor = new TextEditorFragment();
@@ -116,9 +126,12 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
                 args.putSerializable("text_data", textData);
             }
             editor.g(args);
-            editor.setOnTextDoneListener(data -> {
-                showText(data);
-                closeScreen();
+            editor.setOnTextDoneListener(new TextEditorFragment.OnTextDoneListener() {
+                @Override
+                public void onTextDone(TextData data) {
+                    showText(data);
+                    closeScreen();
+                }
             });
             show(editor);
         } else if (buttonId == R.id.button_open_stickers) {
@@ -129,11 +142,21 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
             openStickerGrid(args);
         } else if (buttonId == R.id.button_open_sticker_shop || buttonId == R.id.button_open_frame_shop) {
             StickerShopFragment shop = StickerShopFragment.newInstance(buttonId == R.id.button_open_frame_shop);
-            shop.setBackListener(this::closeScreen);
+            shop.setBackListener(new StickerShopFragment.OnBackListener() {
+                @Override
+                public void onBack() {
+                    closeScreen();
+                }
+            });
             show(shop);
         } else if (buttonId == R.id.button_open_gallery) {
             GalleryFragment gallery = new GalleryFragment();
-            gallery.setCallback(this::closeScreen);
+            gallery.setCallback(new GalleryFragment.AlbumCallback() {
+                @Override
+                public void onBack() {
+                    closeScreen();
+                }
+            });
             show(gallery);
         }
     }

@@ -33,6 +33,11 @@ import cas.halloween.photo.frame.R;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
+    /** The app's folder in Pictures, whose images the gallery lists. */
+    private static String appFolder() {
+        return RuntimeEnvironment.getApplication().getString(R.string.directory);
+    }
+
     /** Puts an image of one colour into the media store, as a device's camera or editor would. */
     private static void addImage(String folder, int bucketId, long modified, int color) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -75,9 +80,9 @@ public class GalleryTest {
 
     @Test
     public void showsTheAppFoldersPhotosNewestFirstAndPreviewsATappedOne() throws Exception {
-        addImage("HalloweenPhotoFrame", 7, 100, Color.RED);
-        addImage("HalloweenPhotoFrame", 7, 300, Color.GREEN);
-        addImage("HalloweenPhotoFrame", 7, 200, Color.BLUE);
+        addImage(appFolder(), 7, 100, Color.RED);
+        addImage(appFolder(), 7, 300, Color.GREEN);
+        addImage(appFolder(), 7, 200, Color.BLUE);
         addImage("Camera", 8, 400, Color.BLACK);
         MainActivity activity = openGallery();
 
@@ -108,10 +113,10 @@ public class GalleryTest {
 
     @Test
     public void theGridHoldsTheBucketOfTheNewestPhotoOnly() throws Exception {
-        addImage("HalloweenPhotoFrame", 7, 100, Color.RED);
-        addImage("HalloweenPhotoFrame/old", 9, 300, Color.GREEN);
-        addImage("HalloweenPhotoFrame/old", 9, 50, Color.BLUE);
-        addImage("HalloweenPhotoFrame", 7, 200, Color.YELLOW);
+        addImage(appFolder(), 7, 100, Color.RED);
+        addImage(appFolder() + "/old", 9, 300, Color.GREEN);
+        addImage(appFolder() + "/old", 9, 50, Color.BLUE);
+        addImage(appFolder(), 7, 200, Color.YELLOW);
         MainActivity activity = openGallery();
 
         assertArrayEquals(new int[]{Color.GREEN, Color.BLUE}, gridColors(activity));
