@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fennolor.art.studio.common.DeviceUtils;
 import com.fennolor.art.studio.common.SessionState;
 import com.fennolor.art.studio.g.DownloadTask;
+import com.fennolor.art.studio.helper.PreviewNavigator;
 import com.fennolor.art.studio.k.ServerConfig;
 import com.fennolor.art.studio.model.StickerItem;
 
@@ -105,6 +106,9 @@ public class DownloadTest {
         assertTrue(ShopTest.rows(activity, 0).startsWith("Pumpkins:USE"));
         ShopTest.selectTab(activity, 4);
         assertEquals("Pumpkins:USE Bats:USE", ShopTest.rows(activity, 4));
+        // the reloaded tab's first picture previews the new pack
+        AppTestSupport.click(ShopTest.row(activity, 4, 0).findViewById(R.id.img_item_sticker_shop));
+        assertEquals(pack("Pumpkins").getThumbPath(activity), PreviewNavigator.findPreview(activity).h().getString("path"));
     }
 
     @Test

@@ -160,8 +160,8 @@ public class StickerListFragment extends android.support.v4.a.i {
     }
 
     /**
-     * This builds a new list from data each time. The stickers field is not updated, so
-     * getStickers keeps returning the list built at creation.
+     * This builds a new list from data each time. The stickers field takes it too, so the preview
+     * finds the pack of the row that was tapped.
      */
     public void reloadDownloaded() {
         List<StickerItem> items = (isFrame) ? SessionState.data.getFrames() :
@@ -172,6 +172,7 @@ public class StickerListFragment extends android.support.v4.a.i {
             if (item.getStatus() == 2)
                 localItems.add(item);
 
+        stickers = localItems;
         adapter.setItems(localItems);
         adapter.c();
 
