@@ -54,8 +54,7 @@ public class ShopTest {
 
     /** "name:button" for each row of a tab. */
     static String rows(MainActivity activity, int tab) {
-        ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
-        RecyclerView list = ((c_2) pager.getAdapter()).e(tab).getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
+        RecyclerView list = page(activity, tab).findViewById(R.id.rcv_fragment_sticker_frame_pager);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().a(); i++) {
             View row = list.getItemView(i);
@@ -65,10 +64,14 @@ public class ShopTest {
         return rows.toString().trim();
     }
 
-    static View row(MainActivity activity, int tab, int row) {
+    /** The view of a tab's page. */
+    static View page(MainActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
-        RecyclerView list = ((c_2) pager.getAdapter()).e(tab).getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
-        return list.getItemView(row);
+        return ((c_2) pager.getAdapter()).e(tab).getView();
+    }
+
+    static View row(MainActivity activity, int tab, int row) {
+        return ((RecyclerView) page(activity, tab).findViewById(R.id.rcv_fragment_sticker_frame_pager)).getItemView(row);
     }
 
     static Button button(MainActivity activity, int tab, int row) {
@@ -95,9 +98,7 @@ public class ShopTest {
         AppTestSupport.click(row(activity, 4, 0).findViewById(R.id.btn_item_sticker_shop_delete));
         assertFalse(new File(activity.getFilesDir(), "s/Bats").exists());
         assertEquals("", rows(activity, 4));
-        View empty = ((c_2) ((ViewPager) activity.findViewById(R.id.vpg_fragment_sticker_shop)).getAdapter()).e(4)
-                .getView().findViewById(R.id.rlt_fragment_sticker_no_data);
-        assertTrue(empty.isShown());
+        assertTrue(page(activity, 4).findViewById(R.id.rlt_fragment_sticker_no_data).isShown());
         selectTab(activity, 0);
         assertEquals("Pumpkins:GET Ghosts:WATCH VIDEO Bats:GET Moons:GET", rows(activity, 0));
 
