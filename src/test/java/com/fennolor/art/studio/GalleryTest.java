@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cas.halloween.photo.frame.R;
 
@@ -59,6 +63,46 @@ public class GalleryTest {
         }
     }
 
+    /** From now on, the media store's answers pass through here and are kept. */
+    private static List<Cursor> keepMediaCursors() {
+        final ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        final List<Cursor> cursors = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                Cursor cursor = media.query(uri, projection, selection, args, order);
+                cursors.add(cursor);
+                return cursor;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return cursors;
+    }
+
     private static MainActivity openGallery() throws Exception {
         MainActivity activity = AppTestSupport.startWith(AppTestSupport.solidPhoto(80, 60, Color.WHITE));
         AppTestSupport.click(activity.findViewById(R.id.button_open_gallery));
@@ -84,6 +128,7 @@ public class GalleryTest {
         addImage(appFolder(), 7, 300, Color.GREEN);
         addImage(appFolder(), 7, 200, Color.BLUE);
         addImage("Camera", 8, 400, Color.BLACK);
+        List<Cursor> cursors = keepMediaCursors();
         MainActivity activity = openGallery();
 
         assertArrayEquals(new int[]{Color.GREEN, Color.BLUE, Color.RED}, gridColors(activity));
@@ -102,6 +147,11 @@ public class GalleryTest {
         activity.onBackPressed();
         AppTestSupport.idle();
         assertNull(activity.screen);
+        // each load, at the start and after the preview closed, closes its cursor
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -295,6 +295,7 @@ public class GalleryFragment extends i {
                 albums.get(i).setPhotos(loadAlbumPhotos(i));
             }
         }
+        if (cursor != null) cursor.close();
 
         return true;
     }

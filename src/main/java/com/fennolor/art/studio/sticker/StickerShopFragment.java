@@ -210,7 +210,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
 
         adapter.add(b_2.a("Downloaded ", StickerListFragment.class, local.a()));
 
-        pagerAdapter = new c_2(j().f(), adapter);
+        pagerAdapter = new c_2(getChildFragmentManager(), adapter);
 
     }
 

@@ -147,7 +147,7 @@ public class TextEditorFragment extends i {
                 int align = TextAlignUtils.getAlignment(textItem.paint);
                 setAlignment(align);
                 textEditor.setTextColor(textItem.paint.getColor());
-                textEditor.setText(textItem.text);
+                if (!textItem.text.equals("Preview Text")) textEditor.setText(textItem.text);
 
                 if (textItem.getFontName() != null) {
                     textItem.setFontName(textItem.getFontName(), activity);
