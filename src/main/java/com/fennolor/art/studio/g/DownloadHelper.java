@@ -1,18 +1,18 @@
 package com.fennolor.art.studio.g;
 
-import a.a.a.a.e_2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
 import cas.halloween.photo.frame.R;
 
-import com.b.a.a.d_2;
 import com.fennolor.art.studio.common.DeviceUtils;
 import com.fennolor.art.studio.i.DownloadDialog;
 import com.fennolor.art.studio.j.FileNameUtils;
 import com.fennolor.art.studio.k.ServerConfig;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.List;
@@ -61,25 +61,25 @@ public class DownloadHelper {
             });
             dialog.show();
             // Start downloading thumbnail...
-            FileDownloader.download(context, thumbUrl, null, new d_2(
+            FileDownloader.download(context, thumbUrl, null, new FileAsyncHttpResponseHandler(
                     thumbFile) {
                 @Override
-                public void a(int statusCode, e_2[] headers, File file) {
+                public void onSuccess(int statusCode, Header[] headers, File file) {
 
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
                 }
             });
 
             // And simultaneously start downloading real thing.
-            FileDownloader.download(context, downloadUrl, null, new d_2(
+            FileDownloader.download(context, downloadUrl, null, new FileAsyncHttpResponseHandler(
                     downloadFile) {
 
                 @Override
-                public void a(long bytesWritten, long totalSize) {
+                public void onProgress(long bytesWritten, long totalSize) {
                     // The percentage is set only when the total size is known, e.g. 512 of 2048
                     // bytes gives 25. The progress text is updated either way.
                     if (totalSize > 0)
@@ -90,7 +90,7 @@ public class DownloadHelper {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                               Throwable throwable, File file) {
                     if (listener != null)
                         listener.onFailure();
@@ -102,7 +102,7 @@ public class DownloadHelper {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, File file) {
+                public void onSuccess(int statusCode, Header[] headers, File file) {
                     // folder name is the path excluding the file name
                     String absolutePath = file.getAbsolutePath();
                     // Keeps the trailing separator, e.g. "/x/y/name.io" gives "/x/y/".

@@ -2,8 +2,8 @@ package com.fennolor.art.studio.g;
 
 import android.content.Context;
 
-import com.b.a.a.d_2;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -14,7 +14,7 @@ public class FileDownloader {
 
     private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
 
-    public static void download(Context context, String url, RequestParams params, d_2 handler) {
+    public static void download(Context context, String url, RequestParams params, FileAsyncHttpResponseHandler handler) {
         CLIENT.get(context, url, params, handler);
     }
 
