@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fennolor.art.studio.helper.PreviewNavigator;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,7 +133,7 @@ public class GalleryTest {
 
         assertArrayEquals(new int[]{Color.GREEN, Color.BLUE, Color.RED}, gridColors(activity));
         ViewGroup adSlot = activity.findViewById(R.id.adv_collection_fragment);
-        assertTrue(adSlot.getChildAt(0) instanceof e_2);
+        assertTrue(adSlot.getChildAt(0) instanceof AdView);
 
         AppTestSupport.click(((RecyclerView) activity.findViewById(R.id.rcv_collection)).getItemView(1));
         ImageView preview = (ImageView) PreviewNavigator.findPreview(activity).s();

@@ -19,7 +19,9 @@ import android.widget.FrameLayout;
 
 import cas.halloween.photo.frame.R;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.fennolor.art.studio.a.PhotoAdapter;
 import com.fennolor.art.studio.c.AdPolicy;
@@ -40,7 +42,7 @@ import java.util.List;
 public class GalleryFragment extends i {
 
     private GridLayoutManager layoutManager;
-    private e_2 adView;
+    private AdView adView;
     private android.support.v7.app.b_2.a_2 dialogBuilder;
     private RecyclerView recyclerView;
     Parcelable layoutState;
@@ -86,9 +88,9 @@ public class GalleryFragment extends i {
         recyclerView.setLayoutManager(layoutManager);
 
         // add ad
-        adView = new e_2(j());
+        adView = new AdView(j());
         adView.setAdUnitId(AdConfig.getBannerId(j()));
-        adView.setAdSize(com.google.android.gms.ads.d_2.g);
+        adView.setAdSize(AdSize.BANNER);
 
         FrameLayout adLayout = view.findViewById(R.id.adv_collection_fragment);
         adLayout.addView(adView);
@@ -98,7 +100,7 @@ public class GalleryFragment extends i {
         if (AdPolicy.shouldHideAds(j())) {
             adLayout.setVisibility(View.GONE);
         } else {
-            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         return view;
@@ -108,7 +110,7 @@ public class GalleryFragment extends i {
     public void f() {
         if (adView != null) {
             adView.removeAllViews();
-            adView.c();
+            adView.destroy();
         }
         super.f();
     }
@@ -162,7 +164,7 @@ public class GalleryFragment extends i {
 
         adapter.refresh();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -170,7 +172,7 @@ public class GalleryFragment extends i {
     public void u() {
         // pause ads here
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.u();
     }

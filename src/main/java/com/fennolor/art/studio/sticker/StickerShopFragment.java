@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.fennolor.art.studio.common.SessionState;
 import com.fennolor.art.studio.helper.AdConfig;
 import com.fennolor.art.studio.helper.PreviewNavigator;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.a.a.a_2;
 import com.ogaclejapan.smarttablayout.a.a.b_2;
@@ -34,7 +36,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
 
     private c_2 pagerAdapter;
 
-    private e_2 adView;
+    private AdView adView;
 
     private boolean frameShop;
     private OnBackListener backListener;
@@ -90,17 +92,17 @@ public class StickerShopFragment extends android.support.v4.a.i {
 
         setupViewPager();
 
-        adView = new e_2(j());
+        adView = new AdView(j());
         adView.setAdUnitId(AdConfig.getBannerId(j()));
-        adView.setAdSize(com.google.android.gms.ads.d_2.g);
+        adView.setAdSize(AdSize.BANNER);
 
         FrameLayout container1 = (FrameLayout) view.findViewById(R.id.fml_shop_fragment);
         container1.addView(adView);
 
 
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         return view;
     }
@@ -110,7 +112,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
         // adView is only assigned when the view is built, hence the null checks here and below.
         if (adView != null) {
             adView.removeAllViews();
-            adView.c();
+            adView.destroy();
         }
         super.f();
     }
@@ -119,13 +121,13 @@ public class StickerShopFragment extends android.support.v4.a.i {
     public void t() {
         super.t();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
     public void u() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.u();
     }
 
