@@ -146,12 +146,12 @@ public class StickerListFragment extends android.support.v4.a.i {
         if (adapter.a() <= 0) {
             binding.noDataLayout.setVisibility(View.VISIBLE);
             binding.noDataAnimation.setAnimation("em.json");
-            binding.noDataAnimation.b(true);
+            binding.noDataAnimation.loop(true);
             binding.noDataAnimation.setScale(1.8f);
-            binding.noDataAnimation.c();
+            binding.noDataAnimation.playAnimation();
         } else {
             binding.noDataLayout.setVisibility(View.GONE);
-            binding.noDataAnimation.d();
+            binding.noDataAnimation.cancelAnimation();
         }
     }
 
