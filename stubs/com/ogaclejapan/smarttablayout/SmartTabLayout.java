@@ -25,7 +25,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         viewPager = pager;
         strip.removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
@@ -38,23 +38,23 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     /** Marks the selected tab, then hands the page change on to the given listener. */
-    public void setOnPageChangeListener(final ViewPager.f listener) {
+    public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
         markTab(viewPager.getCurrentItem());
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 markTab(position);
-                if (listener != null) listener.a(position);
+                if (listener != null) listener.onPageSelected(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                if (listener != null) listener.a(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void b(int state) {
-                if (listener != null) listener.b(state);
+            public void onPageScrollStateChanged(int state) {
+                if (listener != null) listener.onPageScrollStateChanged(state);
             }
         });
     }

@@ -6,8 +6,7 @@ import android.view.View;
 
 public abstract class PagerAdapter {
 
-    /** getCount */
-    public abstract int b();
+    public abstract int getCount();
 
     public abstract CharSequence getPageTitle(int position);
 

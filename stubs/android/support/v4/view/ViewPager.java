@@ -1,4 +1,4 @@
-// Stub: stands for the support library's ViewPager under its shrunk names. Pages are stacked in
+// Stub: stands for the support library's ViewPager. Pages are stacked in
 // this frame and only the current one is shown; a page change is reported to the listener.
 package android.support.v4.view;
 
@@ -9,20 +9,16 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener */
-    public interface f {
-        /** onPageSelected */
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        /** onPageScrolled */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
-    private f listener;
+    private OnPageChangeListener listener;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -39,7 +35,7 @@ public class ViewPager extends FrameLayout {
         return adapter;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -51,12 +47,12 @@ public class ViewPager extends FrameLayout {
         current = position;
         showCurrent();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
     private void showCurrent() {
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View page = adapter.getPageView(i);
             if (page != null) {
                 page.setVisibility(i == current ? VISIBLE : GONE);

@@ -19,7 +19,7 @@ import com.fennolor.art.studio.helper.PreviewNavigator;
 import com.fennolor.art.studio.sticker.PreviewFragment;
 import com.fennolor.art.studio.sticker.StickerGalleryFragment;
 import com.fennolor.art.studio.sticker.StickerShopFragment;
-import com.ogaclejapan.smarttablayout.a.a.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +67,7 @@ public class ShopTest {
     /** The view of a tab's page. */
     static View page(MainActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.vpg_fragment_sticker_shop);
-        return ((c_2) pager.getAdapter()).e(tab).getView();
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab).getView();
     }
 
     static View row(MainActivity activity, int tab, int row) {

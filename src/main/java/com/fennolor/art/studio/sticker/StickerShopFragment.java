@@ -16,10 +16,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.a.a.a_2;
-import com.ogaclejapan.smarttablayout.a.a.b_2;
-import com.ogaclejapan.smarttablayout.a.a.c_2;
-import com.ogaclejapan.smarttablayout.a.a.d_2;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
 
     private ViewPager viewPager;
 
-    private c_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     private AdView adView;
 
@@ -143,7 +143,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
             // The last tab is "Downloaded" (added last in setupTabs). It reloads on every
             // selection, so it never needs a pending mark. The contains check keeps each index
             // from being added twice.
-            for (int i = 0; i < pagerAdapter.b() - 1; i++) {
+            for (int i = 0; i < pagerAdapter.getCount() - 1; i++) {
                 if (!pendingPages.contains(i))
                     pendingPages.add(i);
             }
@@ -157,7 +157,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
         else {
             // Only the current page is updated, and event is passed on as an item position.
             // currentPage stays 0 until the first page change.
-            StickerListFragment fragment = (StickerListFragment) pagerAdapter.e(currentPage);
+            StickerListFragment fragment = (StickerListFragment) pagerAdapter.getPage(currentPage);
             if (fragment != null)
                 fragment.updateItem(event);
         }
@@ -169,7 +169,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
             return;
         } else {
             // The preview takes the current tab's list, so position must index into that list.
-            StickerListFragment fragment = (StickerListFragment) pagerAdapter.e(currentPage);
+            StickerListFragment fragment = (StickerListFragment) pagerAdapter.getPage(currentPage);
             if (fragment != null) {
                 PreviewNavigator.showPreview(j(), R.id.fml_preview_thumb_fragment, fragment.getStickers(), position, frameShop);
             }
@@ -188,14 +188,14 @@ public class StickerShopFragment extends android.support.v4.a.i {
         // The tab order fixes the indices: All is 0 (type 0), New is 1 (type 2), one tab per
         // online category follows (type 3), and Downloaded is last (type 1). The type codes must
         // match StickerListFragment.
-        d_2 adapter = new d_2(j());
-        a_2 all = new a_2().a("type", 0).a("is_frame", frameShop);
+        FragmentPagerItems adapter = new FragmentPagerItems(j());
+        Bundler all = new Bundler().putInt("type", 0).putBoolean("is_frame", frameShop);
 
-        adapter.add(b_2.a("All ", StickerListFragment.class, all.a()));
+        adapter.add(FragmentPagerItem.of("All ", StickerListFragment.class, all.get()));
 
 
-        a_2 newText = new a_2().a("type", 2).a("is_frame", frameShop);
-        adapter.add(b_2.a("New ", StickerListFragment.class, newText.a()));
+        Bundler newText = new Bundler().putInt("type", 2).putBoolean("is_frame", frameShop);
+        adapter.add(FragmentPagerItem.of("New ", StickerListFragment.class, newText.get()));
 
 
         // SessionState.data must be non-null here. Each category name becomes both the tab title
@@ -204,28 +204,28 @@ public class StickerShopFragment extends android.support.v4.a.i {
                 SessionState.data.getStickerCategories();
 
         for (final String t : onlineTypes) {
-            a_2 typeOnline = new a_2().a("type", 3).a("online_type", t).a("is_frame", frameShop);
-            adapter.add(b_2.a(t, StickerListFragment.class, typeOnline.a()));
+            Bundler typeOnline = new Bundler().putInt("type", 3).putString("online_type", t).putBoolean("is_frame", frameShop);
+            adapter.add(FragmentPagerItem.of(t, StickerListFragment.class, typeOnline.get()));
         }
 
-        a_2 local = new a_2().a("type", 1).a("is_frame", frameShop);
+        Bundler local = new Bundler().putInt("type", 1).putBoolean("is_frame", frameShop);
 
-        adapter.add(b_2.a("Downloaded ", StickerListFragment.class, local.a()));
+        adapter.add(FragmentPagerItem.of("Downloaded ", StickerListFragment.class, local.get()));
 
-        pagerAdapter = new c_2(getChildFragmentManager(), adapter);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), adapter);
 
     }
 
     private void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new ViewPager.f() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 currentPage = position;
 
-                StickerListFragment fragment = (StickerListFragment) pagerAdapter.e(position);
+                StickerListFragment fragment = (StickerListFragment) pagerAdapter.getPage(position);
 
                 if (fragment != null) {
                     // The Downloaded tab rebuilds on every visit, because downloads and deletions
@@ -246,12 +246,12 @@ public class StickerShopFragment extends android.support.v4.a.i {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,6 +1,5 @@
-// Stub: stands for the SmartTabLayout utilities' FragmentPagerItemAdapter under its shrunk names:
-// makes each page's fragment and adds it to the pager through the fragment manager.
-package com.ogaclejapan.smarttablayout.a.a;
+// Stub: stands for the SmartTabLayout utilities' FragmentPagerItemAdapter: makes each page's fragment and adds it to the pager through the fragment manager.
+package com.ogaclejapan.smarttablayout.utils.v4;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -9,19 +8,19 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public class c_2 extends PagerAdapter {
+public class FragmentPagerItemAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
-    private final d_2 pages;
+    private final FragmentPagerItems pages;
     private final Fragment[] fragments;
 
-    public c_2(FragmentManager fragmentManager, d_2 pages) {
+    public FragmentPagerItemAdapter(FragmentManager fragmentManager, FragmentPagerItems pages) {
         this.fragmentManager = fragmentManager;
         this.pages = pages;
         this.fragments = new Fragment[pages.size()];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
@@ -30,8 +29,8 @@ public class c_2 extends PagerAdapter {
         return pages.get(position).title;
     }
 
-    /** getPage: the page's fragment once its view is created, else null */
-    public Fragment e(int position) {
+    /** The page's fragment once its view is created, else null. */
+    public Fragment getPage(int position) {
         Fragment fragment = fragments[position];
         return fragment != null && fragment.getView() != null ? fragment : null;
     }
@@ -48,7 +47,7 @@ public class c_2 extends PagerAdapter {
 
     @Override
     public View getPageView(int position) {
-        return e(position) == null ? null : e(position).getView();
+        return getPage(position) == null ? null : getPage(position).getView();
     }
 
     @Override
