@@ -1,6 +1,7 @@
 package com.fennolor.art.studio.f;
 
-import android.b.h;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +13,9 @@ import cas.halloween.photo.frame.R;
  * Binding for the sticker layout. It declares no variables and only exposes the views listed
  * below.
  */
-public class StickerBinding extends android.b.h {
+public class StickerBinding extends ViewDataBinding {
 
-    private static final h.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,15 +36,15 @@ public class StickerBinding extends android.b.h {
      */
     private long mDirtyFlags = -1;
 
-    public StickerBinding(android.b.e bindingComponent, View root) {
+    public StickerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.noDataAnimation = (com.airbnb.lottie.LottieAnimationView) bindings[3];
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.framePager = (RecyclerView) bindings[1];
         this.noDataLayout = (RelativeLayout) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,12 +52,12 @@ public class StickerBinding extends android.b.h {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // true while any dirty flag is still set
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +68,7 @@ public class StickerBinding extends android.b.h {
 
     // clears the dirty flags; this layout has no variables to bind
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,6 +1,7 @@
 package com.fennolor.art.studio.sticker;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -45,7 +46,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
         // The view and its list are built only once; later calls return the same root without
         // reloading.
         if (binding == null) {
-            binding = android.b.f.a(inflater, R.layout.fragment_sticker_frame_pager, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sticker_frame_pager, container, false);
 
             stickers = new ArrayList<>();
 
@@ -59,7 +60,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
                     // Only strings starting with "#" reach Color.parseColor; anything else keeps
                     // the layout's background.
                     if (bgColor != null && !bgColor.equals("") && bgColor.startsWith("#")) {
-                        binding.d().setBackgroundColor(Color.parseColor(bgColor));
+                        binding.getRoot().setBackgroundColor(Color.parseColor(bgColor));
                     }
                 } else {
                     loadStickerIds(h().getIntArray("sticker_list"));
@@ -67,7 +68,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
                     // -1 marks "no color", so a bg_color of 0xFFFFFFFF (opaque white, which is -1
                     // as an int) is treated as absent.
                     if (bgColor != -1) {
-                        binding.d().setBackgroundColor(bgColor);
+                        binding.getRoot().setBackgroundColor(bgColor);
                     }
                 }
                 // This runs after the list is filled; an out-of-range or missing "click_item"
@@ -87,7 +88,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
             binding.framePager.setAdapter(adapter);
         }
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fennolor.art.studio.sticker;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class StickerListFragment extends android.support.v4.a.i {
         // The view is built once and the same root is returned afterwards. Without arguments
         // nothing is set up, and stickers stays null.
         if (binding == null) {
-            binding = android.b.f.a(inflater, R.layout.fragment_sticker_frame_pager, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sticker_frame_pager, container, false);
 
             if (h() != null) {
                 type = h().getInt("type", 0);
@@ -139,7 +140,7 @@ public class StickerListFragment extends android.support.v4.a.i {
             }
         }
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     private void updateEmptyView() {

@@ -1,0 +1,5 @@
+// Stub: stands for data binding's DataBindingComponent.
+package android.databinding;
+
+public interface DataBindingComponent {
+}
