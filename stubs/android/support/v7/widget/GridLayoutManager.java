@@ -1,5 +1,4 @@
-// Stub: stands for the support library's GridLayoutManager under its shrunk names: a vertical
-// grid of spanCount columns, with the first visible position and the scroll state.
+// Stub: stands for the support library's GridLayoutManager: a vertical grid of spanCount columns, with the first visible position and the scroll state.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -19,20 +18,17 @@ public class GridLayoutManager extends LinearLayoutManager {
         return spanCount;
     }
 
-    /** findFirstVisibleItemPosition */
-    public int l() {
+    public int findFirstVisibleItemPosition() {
         return recyclerView == null ? -1 : recyclerView.firstVisiblePosition();
     }
 
-    /** onSaveInstanceState */
-    public Parcelable c() {
+    public Parcelable onSaveInstanceState() {
         Bundle state = new Bundle();
         state.putInt("scroll_y", recyclerView.scroller.getScrollY());
         return state;
     }
 
-    /** onRestoreInstanceState */
-    public void a(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         recyclerView.scroller.scrollTo(0, ((Bundle) state).getInt("scroll_y"));
     }
 }

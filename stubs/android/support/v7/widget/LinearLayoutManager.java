@@ -1,5 +1,4 @@
-// Stub: stands for the support library's LinearLayoutManager under its shrunk names: the
-// orientation that RecyclerView lays its items out in.
+// Stub: stands for the support library's LinearLayoutManager: the orientation that RecyclerView lays its items out in.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -14,8 +13,7 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** setOrientation */
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 

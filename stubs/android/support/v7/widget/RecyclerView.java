@@ -1,4 +1,4 @@
-// Stub: stands for the support library's RecyclerView under its shrunk names. It lays out every
+// Stub: stands for the support library's RecyclerView. It lays out every
 // item (a vertical or horizontal list, or a grid of rows) inside a scroll view, with no recycling;
 // changes are rebuilt together on the next looper pass, and a changed item is rebound.
 package android.support.v7.widget;
@@ -53,14 +53,13 @@ public class RecyclerView extends FrameLayout {
         populate();
     }
 
-    public void setItemAnimator(ak animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
     public void setHasFixedSize(boolean fixed) {
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         populate();
     }
@@ -88,7 +87,7 @@ public class RecyclerView extends FrameLayout {
         holders.clear();
         int span = layoutManager.getSpanCount();
         LinearLayout row = content;
-        for (int position = 0; position < adapter.a(); position++) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             if (span > 1 && position % span == 0) {
                 row = new LinearLayout(getContext());
                 row.setWeightSum(span);
@@ -134,30 +133,26 @@ public class RecyclerView extends FrameLayout {
     public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView recyclerView;
 
-        /** getItemCount */
-        public abstract int a();
+        public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        /** setHasStableIds: items are never recycled here, so ids change nothing. */
-        public void a(boolean hasStableIds) {
+        /** Items are never recycled here, so ids change nothing. */
+        public void setHasStableIds(boolean hasStableIds) {
         }
 
-        /** notifyDataSetChanged */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) recyclerView.populate();
         }
 
-        /** notifyItemChanged */
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             if (recyclerView != null) recyclerView.rebind(position);
         }
 
-        /** notifyItemRemoved */
-        public final void f(int position) {
-            c();
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
     }
 

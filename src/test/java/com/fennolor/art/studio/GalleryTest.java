@@ -115,7 +115,7 @@ public class GalleryTest {
 
     private static int[] gridColors(MainActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.rcv_collection);
-        int[] colors = new int[grid.getAdapter().a()];
+        int[] colors = new int[grid.getAdapter().getItemCount()];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = color((ImageView) grid.getItemView(i));
         }

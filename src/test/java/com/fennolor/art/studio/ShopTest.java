@@ -56,7 +56,7 @@ public class ShopTest {
     static String rows(MainActivity activity, int tab) {
         RecyclerView list = page(activity, tab).findViewById(R.id.rcv_fragment_sticker_frame_pager);
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().a(); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.getItemView(i);
             rows.append(((TextView) row.findViewById(R.id.txt_item_sticker_shop)).getText()).append(':')
                     .append(((Button) row.findViewById(R.id.btn_item_sticker_shop)).getText()).append(' ');
@@ -138,6 +138,6 @@ public class ShopTest {
         AppTestSupport.click(button(activity, 4, 0));
         assertTrue(activity.screen instanceof StickerGalleryFragment);
         RecyclerView grid = activity.findViewById(R.id.rcv_fragment_sticker_frame_pager);
-        assertEquals(1, grid.getAdapter().a());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

@@ -54,7 +54,7 @@ public class StickerGridTest {
     public void aTappedBuiltInStickerShowsOverThePhoto() throws Exception {
         MainActivity activity = AppTestSupport.startWith(AppTestSupport.solidPhoto(80, 60, Color.WHITE));
         AppTestSupport.click(activity.findViewById(R.id.button_open_stickers));
-        assertEquals(3, grid(activity).getAdapter().a());
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
         assertEquals(activity.getColor(R.color.sticker_grid_background),
                 ((ColorDrawable) activity.screen.s().getBackground()).getColor());
 
@@ -81,7 +81,7 @@ public class StickerGridTest {
         MainActivity activity = openGrid(args);
 
         RecyclerView grid = grid(activity);
-        assertEquals(3, grid.getAdapter().a());
+        assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(Color.RED, color((ImageView) grid.getItemView(0)));
         assertEquals(Color.GREEN, color((ImageView) grid.getItemView(1)));
         assertEquals(Color.BLUE, color((ImageView) grid.getItemView(2)));
@@ -96,7 +96,7 @@ public class StickerGridTest {
         args.putString("path", "/no/such/folder");
         args.putString("title", "Nobody");
         MainActivity activity = openGrid(args);
-        assertEquals(0, grid(activity).getAdapter().a());
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, grid(activity).getVisibility());
     }
 }

@@ -31,11 +31,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
     /** Shows the photos again, as they now stand. */
     public void refresh() {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photos.size();
     }
 

@@ -37,7 +37,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

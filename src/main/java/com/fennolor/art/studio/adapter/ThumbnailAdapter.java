@@ -47,12 +47,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Hold
     public void setSelectedIndex(int index) {
         int previous = selectedIndex;
         selectedIndex = index;
-        c(previous);
-        c(index);
+        notifyItemChanged(previous);
+        notifyItemChanged(index);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return thumbs.length;
     }
 

@@ -15,9 +15,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,18 +285,18 @@ public class FilterFragment extends android.support.v4.a.i {
 
         RecyclerView textureRecyclerView = (RecyclerView) this.s().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRecyclerView.setLayoutManager(layoutManager);
         textureRecyclerView.setAdapter(textureAdapter);
 
-        textureRecyclerView.setItemAnimator(new ak());
+        textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView overlayRecyclerView = (RecyclerView) this.s().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
         LinearLayoutManager layoutCropManager = new LinearLayoutManager(context);
-        layoutCropManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutCropManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayRecyclerView.setLayoutManager(layoutCropManager);
         overlayRecyclerView.setAdapter(overlayAdapter);
-        overlayRecyclerView.setItemAnimator(new ak());
+        overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         textureAdapter.setSelectedIndex(this.params.textureIndex);
         overlayAdapter.setSelectedIndex(this.params.overlayIndex);

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.a.i;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +82,9 @@ public class GalleryFragment extends i {
         recyclerView = view.findViewById(R.id.rcv_collection);
         // setup layout manager
         layoutManager = new GridLayoutManager(j(), 2);
-        recyclerView.a(new GridSpacingDecoration(2,
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2,
                 DeviceUtils.dpToPx(j(), 10), true));
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         // add ad
@@ -142,11 +142,11 @@ public class GalleryFragment extends i {
     public void t() {
         super.t();
         // save recycler view layout state
-        int firstVisible = layoutManager.l();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
         if (layoutManager != null) {
             try {
-                layoutState = layoutManager.c();
+                layoutState = layoutManager.onSaveInstanceState();
             } catch (Exception e) {
 
             }
@@ -339,7 +339,7 @@ public class GalleryFragment extends i {
         public void run() {
             // layoutState stays null if saving it threw, and then the position is not restored.
             if (layoutState != null) {
-                layoutManager.a(layoutState);
+                layoutManager.onRestoreInstanceState(layoutState);
             }
         }
     }

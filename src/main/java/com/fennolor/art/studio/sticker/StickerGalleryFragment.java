@@ -171,7 +171,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
      */
     public void refresh() {
         adapter.setItems(stickers);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void selectItem(int position) {

@@ -85,7 +85,7 @@ public class StickerListFragment extends android.support.v4.a.i {
                             String safePath = (isFrame) ? "/f/" + item.getName() : "/s/" + item.getName();
                             DeviceUtils.delete(DeviceUtils.buildPath(j(), safePath, "", false));
                             item.setStatus(1);
-                            adapter.f(position);
+                            adapter.notifyItemRemoved(position);
                             // The count is re-checked so the empty state appears once the last
                             // item is gone.
                             updateEmptyView();
@@ -95,7 +95,7 @@ public class StickerListFragment extends android.support.v4.a.i {
                     });
                 }
 
-                adapter.a(false);
+                adapter.setHasStableIds(false);
                 adapter.setOnItemClickListener(new OverlayAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(StickerItem item, int position) {
@@ -132,7 +132,7 @@ public class StickerListFragment extends android.support.v4.a.i {
                 binding.framePager.setLayoutManager(new LinearLayoutManager(j()));
                 GridSpacingDecoration itemDecoration = new GridSpacingDecoration(paddingMain, 2);
                 itemDecoration.setIncludeEdge(false);
-                binding.framePager.a(itemDecoration);
+                binding.framePager.addItemDecoration(itemDecoration);
                 binding.framePager.setAdapter(adapter);
 
                 updateEmptyView();
@@ -144,7 +144,7 @@ public class StickerListFragment extends android.support.v4.a.i {
     }
 
     private void updateEmptyView() {
-        if (adapter.a() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             binding.noDataLayout.setVisibility(View.VISIBLE);
             binding.noDataAnimation.setAnimation("em.json");
             binding.noDataAnimation.loop(true);
@@ -175,19 +175,19 @@ public class StickerListFragment extends android.support.v4.a.i {
 
         stickers = localItems;
         adapter.setItems(localItems);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         updateEmptyView();
     }
 
     public void updateItem(int position) {
         if (adapter != null)
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
     }
 
     public void refreshList() {
         if (adapter != null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
     }
 
     /**

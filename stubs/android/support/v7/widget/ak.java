@@ -1,6 +1,0 @@
-// Stub: stands for the support library's DefaultItemAnimator under its shrunk name. The RecyclerView
-// stub shows changes at once, so there is nothing to animate.
-package android.support.v7.widget;
-
-public class ak {
-}
