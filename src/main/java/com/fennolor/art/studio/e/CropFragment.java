@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.a.i;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +144,10 @@ public class CropFragment extends i {
     void highlightButton(int buttonPosition) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setBackgroundResource(R.drawable.crop_border);
-            buttons[i].setTextColor(android.support.v4.content.a_2.c(j(), R.color.black_50));
+            buttons[i].setTextColor(ContextCompat.getColor(j(), R.color.black_50));
         }
         buttons[buttonPosition].setBackgroundResource(R.drawable.crop_border_selected);
-        buttons[buttonPosition].setTextColor(android.support.v4.content.a_2.c(j(), R.color.white_fa));
+        buttons[buttonPosition].setTextColor(ContextCompat.getColor(j(), R.color.white_fa));
     }
 
     class ButtonClickListener implements View.OnClickListener {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.a.i;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ public class GalleryFragment extends i {
 
     private GridLayoutManager layoutManager;
     private AdView adView;
-    private android.support.v7.app.b_2.a_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private RecyclerView recyclerView;
     Parcelable layoutState;
     Activity activity;
@@ -66,9 +67,9 @@ public class GalleryFragment extends i {
         View view = inflater.inflate(R.layout.fragment_collection_view, container, false);
 
         // dialog builder
-        dialogBuilder = new android.support.v7.app.b_2.a_2(j());
-        dialogBuilder.b(R.string.delete_image_message);
-        dialogBuilder.b(R.string.collage_lib_header_cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder = new AlertDialog.Builder(j());
+        dialogBuilder.setMessage(R.string.delete_image_message);
+        dialogBuilder.setNegativeButton(R.string.collage_lib_header_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
