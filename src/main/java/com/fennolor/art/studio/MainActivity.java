@@ -5,7 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -37,14 +38,14 @@ import cas.halloween.photo.frame.R;
  * The start: the photo, with the text and sticker laid over it, and one button per screen. Each
  * screen opens in the fragment container and its results come back here.
  */
-public class MainActivity extends android.support.v4.a.j implements StickerListener {
+public class MainActivity extends FragmentActivity implements StickerListener {
 
     static final int[] BUILT_IN_STICKERS = {R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3};
     private static final int[] GRAVITIES = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
 
     Bitmap photo;
     TextData textData;
-    i screen;
+    Fragment screen;
     private ImageView photoView;
     private ImageView stickerView;
     private TextView textView;
@@ -125,7 +126,7 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
             if (textData != null) {
                 args.putSerializable("text_data", textData);
             }
-            editor.g(args);
+            editor.setArguments(args);
             editor.setOnTextDoneListener(new TextEditorFragment.OnTextDoneListener() {
                 @Override
                 public void onTextDone(TextData data) {
@@ -163,18 +164,18 @@ public class MainActivity extends android.support.v4.a.j implements StickerListe
 
     private void openStickerGrid(Bundle args) {
         StickerGalleryFragment grid = new StickerGalleryFragment();
-        grid.g(args);
+        grid.setArguments(args);
         show(grid);
     }
 
-    private void show(i fragment) {
+    private void show(Fragment fragment) {
         screen = fragment;
-        f().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     void closeScreen() {
         if (screen != null) {
-            f().beginTransaction().remove(screen).commit();
+            getSupportFragmentManager().beginTransaction().remove(screen).commit();
             screen = null;
         }
     }

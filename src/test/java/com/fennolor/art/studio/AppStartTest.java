@@ -39,7 +39,7 @@ public class AppStartTest {
         for (int i = 0; i < buttons.length; i++) {
             AppTestSupport.click(activity.findViewById(buttons[i]));
             assertEquals(screens[i], activity.screen.getClass());
-            assertTrue(activity.screen.q());
+            assertTrue(activity.screen.isVisible());
             // Back from a screen's first level leaves it (the filter's panel first goes to its menu).
             while (activity.screen != null) {
                 activity.onBackPressed();

@@ -108,7 +108,7 @@ public class DownloadTest {
         assertEquals("Pumpkins:USE Bats:USE", ShopTest.rows(activity, 4));
         // the reloaded tab's first picture previews the new pack
         AppTestSupport.click(ShopTest.row(activity, 4, 0).findViewById(R.id.img_item_sticker_shop));
-        assertEquals(pack("Pumpkins").getThumbPath(activity), PreviewNavigator.findPreview(activity).h().getString("path"));
+        assertEquals(pack("Pumpkins").getThumbPath(activity), PreviewNavigator.findPreview(activity).getArguments().getString("path"));
     }
 
     @Test

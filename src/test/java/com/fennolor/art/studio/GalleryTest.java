@@ -136,7 +136,7 @@ public class GalleryTest {
         assertTrue(adSlot.getChildAt(0) instanceof AdView);
 
         AppTestSupport.click(((RecyclerView) activity.findViewById(R.id.rcv_collection)).getItemView(1));
-        ImageView preview = (ImageView) PreviewNavigator.findPreview(activity).s();
+        ImageView preview = (ImageView) PreviewNavigator.findPreview(activity).getView();
         assertTrue(preview.isShown());
         assertEquals(Color.BLUE, color(preview));
 
@@ -158,7 +158,7 @@ public class GalleryTest {
     public void anEmptyMediaStoreGivesAnEmptyGrid() throws Exception {
         MainActivity activity = openGallery();
         assertEquals(0, gridColors(activity).length);
-        assertTrue(activity.screen.q());
+        assertTrue(activity.screen.isVisible());
     }
 
     @Test

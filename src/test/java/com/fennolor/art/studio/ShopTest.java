@@ -105,8 +105,8 @@ public class ShopTest {
         // the second pack's picture, large, over the current tab; back closes it, then the shop
         AppTestSupport.click(row(activity, 0, 1).findViewById(R.id.img_item_sticker_shop));
         PreviewFragment preview = PreviewNavigator.findPreview(activity);
-        assertTrue(preview.q());
-        assertEquals(SessionState.data.getStickers().get(1).getThumbPath(activity), preview.h().getString("path"));
+        assertTrue(preview.isVisible());
+        assertEquals(SessionState.data.getStickers().get(1).getThumbPath(activity), preview.getArguments().getString("path"));
         activity.onBackPressed();
         AppTestSupport.idle();
         assertNull(PreviewNavigator.findPreview(activity));
@@ -114,7 +114,7 @@ public class ShopTest {
         activity.onBackPressed();
         AppTestSupport.idle();
         assertNull(activity.screen);
-        assertEquals(0, activity.f().getFragments().size());
+        assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

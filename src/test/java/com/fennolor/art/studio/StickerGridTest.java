@@ -38,8 +38,8 @@ public class StickerGridTest {
     private static MainActivity openGrid(Bundle args) throws Exception {
         MainActivity activity = AppTestSupport.startWith(AppTestSupport.solidPhoto(80, 60, Color.WHITE));
         StickerGalleryFragment fragment = new StickerGalleryFragment();
-        fragment.g(args);
-        activity.f().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         AppTestSupport.idle();
         return activity;
     }
@@ -56,7 +56,7 @@ public class StickerGridTest {
         AppTestSupport.click(activity.findViewById(R.id.button_open_stickers));
         assertEquals(3, grid(activity).getAdapter().getItemCount());
         assertEquals(activity.getColor(R.color.sticker_grid_background),
-                ((ColorDrawable) activity.screen.s().getBackground()).getColor());
+                ((ColorDrawable) activity.screen.getView().getBackground()).getColor());
 
         AppTestSupport.click(grid(activity).getItemView(1));
         ImageView sticker = activity.findViewById(R.id.sticker_view);

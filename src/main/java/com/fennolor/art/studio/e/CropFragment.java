@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import cas.halloween.photo.frame.R;
  * Crop screen that places a CropView in crop_view_container and wires eleven mode buttons plus ok,
  * apply and cancel. Results go to the CropCallback passed to setCallback.
  */
-public class CropFragment extends i {
+public class CropFragment extends Fragment {
 
     /**
      * Becomes true only once the crop view and buttons are built. applyCrop and cancelCrop ignore
@@ -40,8 +40,8 @@ public class CropFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_crop, container, false);
         final HorizontalScrollView scrollView = view.findViewById(R.id.horizontalScrollView);
         final LinearLayout footer = view.findViewById(R.id.ll_fragment_crop_footer);
@@ -65,17 +65,17 @@ public class CropFragment extends i {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        context2 = j();
-        context = j();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context2 = getActivity();
+        context = getActivity();
     }
 
     Bitmap bitmap;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     String outputPath, outputName;
@@ -85,8 +85,8 @@ public class CropFragment extends i {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // init
         outputPath = null;
@@ -95,10 +95,10 @@ public class CropFragment extends i {
 
         // setBitmap must be called before this runs, or the crop view gets a null bitmap.
         // outputPath is always null at this point.
-        cropView = new CropView(context2, outputPath, k().getDisplayMetrics().widthPixels,
-                k().getDisplayMetrics().heightPixels, bitmap, 1);
+        cropView = new CropView(context2, outputPath, getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels, bitmap, 1);
 
-        RelativeLayout layout = s().findViewById(R.id.crop_view_container);
+        RelativeLayout layout = getView().findViewById(R.id.crop_view_container);
         RelativeLayout.LayoutParams relativeParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -109,21 +109,21 @@ public class CropFragment extends i {
         // this same array. All eleven ids must exist in the activity layout, or the listener loop
         // throws NullPointerException.
         buttons = new Button[11];
-        buttons[0] = s().findViewById(R.id.button1);
-        buttons[1] = s().findViewById(R.id.button2);
-        buttons[2] = s().findViewById(R.id.button3);
-        buttons[3] = s().findViewById(R.id.button4);
-        buttons[4] = s().findViewById(R.id.button5);
-        buttons[5] = s().findViewById(R.id.button6);
-        buttons[6] = s().findViewById(R.id.button7);
-        buttons[7] = s().findViewById(R.id.button8);
-        buttons[8] = s().findViewById(R.id.button9);
-        buttons[9] = s().findViewById(R.id.button10);
-        buttons[10] = s().findViewById(R.id.button11);
+        buttons[0] = getView().findViewById(R.id.button1);
+        buttons[1] = getView().findViewById(R.id.button2);
+        buttons[2] = getView().findViewById(R.id.button3);
+        buttons[3] = getView().findViewById(R.id.button4);
+        buttons[4] = getView().findViewById(R.id.button5);
+        buttons[5] = getView().findViewById(R.id.button6);
+        buttons[6] = getView().findViewById(R.id.button7);
+        buttons[7] = getView().findViewById(R.id.button8);
+        buttons[8] = getView().findViewById(R.id.button9);
+        buttons[9] = getView().findViewById(R.id.button10);
+        buttons[10] = getView().findViewById(R.id.button11);
         for (Button button : buttons) button.setOnClickListener(clickListener);
-        s().findViewById(R.id.button_ok).setOnClickListener(clickListener);
-        s().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
-        s().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_ok).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
 
         // Start with mode 0 and its button highlighted so the view and the buttons agree.
         highlightButton(0);
@@ -144,10 +144,10 @@ public class CropFragment extends i {
     void highlightButton(int buttonPosition) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setBackgroundResource(R.drawable.crop_border);
-            buttons[i].setTextColor(ContextCompat.getColor(j(), R.color.black_50));
+            buttons[i].setTextColor(ContextCompat.getColor(getActivity(), R.color.black_50));
         }
         buttons[buttonPosition].setBackgroundResource(R.drawable.crop_border_selected);
-        buttons[buttonPosition].setTextColor(ContextCompat.getColor(j(), R.color.white_fa));
+        buttons[buttonPosition].setTextColor(ContextCompat.getColor(getActivity(), R.color.white_fa));
     }
 
     class ButtonClickListener implements View.OnClickListener {

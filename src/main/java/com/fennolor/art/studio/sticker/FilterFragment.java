@@ -15,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ import com.fennolor.art.studio.util.EffectUtils.EditListener;
 import com.fennolor.art.studio.util.EffectUtils.LibraryListener;
 import com.fennolor.art.studio.util.EffectUtils.SaveListener;
 
-public class FilterFragment extends android.support.v4.a.i {
+public class FilterFragment extends Fragment {
 
     FilterAppliedListener callback;
 
@@ -150,25 +151,25 @@ public class FilterFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (initialized) {
-            EffectUtils.initialize(j());
+            EffectUtils.initialize(getActivity());
         }
         progressDialog = null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Written under the same string key that is read back when params are restored.
-        outState.putParcelable(this.a(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name), params);
-        super.e(outState);
+        outState.putParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name), params);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        thumbnailSaveSize = (int) k().getDimension(cas.halloween.photo.frame.R.dimen.thumb_save_size);
+        thumbnailSaveSize = (int) getResources().getDimension(cas.halloween.photo.frame.R.dimen.thumb_save_size);
 
 
         View rootView = inflater.inflate(cas.halloween.photo.frame.R.layout.horizontal_fragment_filter, container, false);
@@ -222,43 +223,43 @@ public class FilterFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        context = j();
-        this.activity = j();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = getActivity();
+        this.activity = getActivity();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Saved state wins over arguments. If neither has params, defaults are used, so params is
         // never null after this.
         if (savedInstanceState != null) {
-            params = savedInstanceState.getParcelable(this.a(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
-        } else if (this.h() != null) {
-            params = h().getParcelable(this.a(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
+            params = savedInstanceState.getParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
+        } else if (this.getArguments() != null) {
+            params = getArguments().getParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
         }
         if (params == null) {
             params = new CropInfo();
         }
 
-        context = j();
-        activity = j();
+        context = getActivity();
+        activity = getActivity();
 
         initColorFilters();
         // Must run after params is settled, because the adapters preselect params.textureIndex and
         // params.overlayIndex.
         setupRecyclerViews();
 
-        viewSwitcher = (ViewSwitcher) this.s().findViewById(cas.halloween.photo.frame.R.id.viewswitcher);
-        controlFlipper = (ViewFlipper) this.s().findViewById(cas.halloween.photo.frame.R.id.control_container);
+        viewSwitcher = (ViewSwitcher) this.getView().findViewById(cas.halloween.photo.frame.R.id.viewswitcher);
+        controlFlipper = (ViewFlipper) this.getView().findViewById(cas.halloween.photo.frame.R.id.control_container);
         slideInLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_left);
         slideInRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_right);
         slideOutRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_right);
-        currentLabel = (TextView) this.s().findViewById(cas.halloween.photo.frame.R.id.lib_current_adjustmen_label);
+        currentLabel = (TextView) this.getView().findViewById(cas.halloween.photo.frame.R.id.lib_current_adjustmen_label);
         switchPanel(currentPanel);
         // switchPanel always shows child 0, so child 1 is set again afterwards.
         viewSwitcher.setDisplayedChild(1);
@@ -283,7 +284,7 @@ public class FilterFragment extends android.support.v4.a.i {
                 new OverlayClickListener(), cas.halloween.photo.frame.R.color.white_fa, cas.halloween.photo.frame.R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
         overlayAdapter.setOnItemSelectedListener(new OverlaySelectedListener());
 
-        RecyclerView textureRecyclerView = (RecyclerView) this.s().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
+        RecyclerView textureRecyclerView = (RecyclerView) this.getView().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRecyclerView.setLayoutManager(layoutManager);
@@ -291,7 +292,7 @@ public class FilterFragment extends android.support.v4.a.i {
 
         textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView overlayRecyclerView = (RecyclerView) this.s().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
+        RecyclerView overlayRecyclerView = (RecyclerView) this.getView().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
         LinearLayoutManager layoutCropManager = new LinearLayoutManager(context);
         layoutCropManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayRecyclerView.setLayoutManager(layoutCropManager);
@@ -320,13 +321,13 @@ public class FilterFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         // The dialog is dismissed here so that it does not outlive the screen.
         if (this.progressDialog != null) {
             progressDialog.dismiss();
@@ -345,7 +346,7 @@ public class FilterFragment extends android.support.v4.a.i {
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (o() || previewEnabled) {
+            if (isAdded() || previewEnabled) {
                 // The output bitmap is reused across runs. setSourceBitmap clears it, so a new
                 // source of a different size gets a fresh copy at its own size.
                 if (filteredBitmap == null) {
@@ -357,7 +358,7 @@ public class FilterFragment extends android.support.v4.a.i {
 
                 // Checked again after the slow copy, so that if neither condition still holds, the
                 // task cancels instead of drawing.
-                if (o() || previewEnabled) {
+                if (isAdded() || previewEnabled) {
                     applyEffects(filteredBitmap);
                 } else {
                     cancel(true);
@@ -415,7 +416,7 @@ public class FilterFragment extends android.support.v4.a.i {
             } catch (Exception e) {
             }
 
-            if (o() || previewEnabled) {
+            if (isAdded() || previewEnabled) {
                 // The callback receives the same filteredBitmap instance each time, and the next
                 // run draws over it.
                 callback.onFilterApplied(filteredBitmap);
@@ -467,7 +468,7 @@ public class FilterFragment extends android.support.v4.a.i {
     public void applyOverlay(Bitmap canvasBitmap, int position, boolean force) {
         // Texture index 0 means no texture. Any other index must be valid in
         // EffectUtils.textureModes and the texture resource arrays.
-        if (position != 0 && (o() || previewEnabled)) {
+        if (position != 0 && (isAdded() || previewEnabled)) {
             Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
             // Multiply and screen are used as named. Overlay is used only above SDK 10; on older
@@ -523,7 +524,7 @@ public class FilterFragment extends android.support.v4.a.i {
     }
 
     Bitmap loadEffectBitmap(int index) {
-        if (o()) {
+        if (isAdded()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -534,7 +535,7 @@ public class FilterFragment extends android.support.v4.a.i {
             }
 
             // Index 0 and indices outside the resource array return null, as do all calls while
-            // o() is false. The blend step is then skipped.
+            // isAdded() is false. The blend step is then skipped.
             if (index > 0 && index < EffectUtils.overlayResources.length) {
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), EffectUtils.overlayResources[index], options);
                 // The decoder may ignore the preferred config, so the result is converted to
@@ -640,8 +641,8 @@ public class FilterFragment extends android.support.v4.a.i {
         // The buttons are looked up once, on first use. A negative id leaves the label unchanged.
         if (panelButtons == null) {
             panelButtons = new Button[2];
-            panelButtons[0] = (Button) this.s().findViewById(cas.halloween.photo.frame.R.id.button_light);
-            panelButtons[1] = (Button) this.s().findViewById(cas.halloween.photo.frame.R.id.button_texture);
+            panelButtons[0] = (Button) this.getView().findViewById(cas.halloween.photo.frame.R.id.button_light);
+            panelButtons[1] = (Button) this.getView().findViewById(cas.halloween.photo.frame.R.id.button_texture);
         }
 
         if (id >= 0) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -40,7 +40,7 @@ import java.util.List;
  * Grid of photos from albums.get(0) with a banner ad. Tapping an item opens the full-screen
  * preview, and closing it reloads the grid.
  */
-public class GalleryFragment extends i {
+public class GalleryFragment extends Fragment {
 
     private GridLayoutManager layoutManager;
     private AdView adView;
@@ -62,12 +62,12 @@ public class GalleryFragment extends i {
     PhotoAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_collection_view, container, false);
 
         // dialog builder
-        dialogBuilder = new AlertDialog.Builder(j());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setMessage(R.string.delete_image_message);
         dialogBuilder.setNegativeButton(R.string.collage_lib_header_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -82,15 +82,15 @@ public class GalleryFragment extends i {
         // recycler view
         recyclerView = view.findViewById(R.id.rcv_collection);
         // setup layout manager
-        layoutManager = new GridLayoutManager(j(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new GridSpacingDecoration(2,
-                DeviceUtils.dpToPx(j(), 10), true));
+                DeviceUtils.dpToPx(getActivity(), 10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         // add ad
-        adView = new AdView(j());
-        adView.setAdUnitId(AdConfig.getBannerId(j()));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(AdConfig.getBannerId(getActivity()));
         adView.setAdSize(AdSize.BANNER);
 
         FrameLayout adLayout = view.findViewById(R.id.adv_collection_fragment);
@@ -98,7 +98,7 @@ public class GalleryFragment extends i {
 
         // When ads are hidden the container is gone and no ad request is made, although the ad
         // view is still added.
-        if (AdPolicy.shouldHideAds(j())) {
+        if (AdPolicy.shouldHideAds(getActivity())) {
             adLayout.setVisibility(View.GONE);
         } else {
             adView.loadAd(new AdRequest.Builder().build());
@@ -108,19 +108,19 @@ public class GalleryFragment extends i {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         if (adView != null) {
             adView.removeAllViews();
             adView.destroy();
         }
-        super.f();
+        super.onDestroy();
     }
 
     private void openFullscreen(int pos) {
         // The preview gets the same list the adapter shows, so pos indexes both. albums.get(0)
         // always exists because loadAlbums always appends an album.
         PreviewFragment previewFragment = PreviewNavigator.open(
-                j(),
+                getActivity(),
                 R.id.fml_collection_fullscreen,
                 (ArrayList) albums.get(0).getPhotos(),
                 pos
@@ -128,20 +128,20 @@ public class GalleryFragment extends i {
         previewFragment.setCallback(new PreviewFragment.Callback() {
             @Override
             public void onClose() {
-                GalleryFragment.this.t();
+                GalleryFragment.this.onResume();
             }
         });
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.activity = j();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = getActivity();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // save recycler view layout state
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
@@ -170,19 +170,19 @@ public class GalleryFragment extends i {
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         // pause ads here
         if (adView != null) {
             adView.pause();
         }
-        super.u();
+        super.onPause();
     }
 
     private void reloadAdapter() {
         if (albums.size() <= 0) {
-            adapter = new PhotoAdapter(j(), new ArrayList<Photo>());
+            adapter = new PhotoAdapter(getActivity(), new ArrayList<Photo>());
         } else {
-            adapter = new PhotoAdapter(j(), albums.get(0).getPhotos());
+            adapter = new PhotoAdapter(getActivity(), albums.get(0).getPhotos());
         }
         adapter.setOnItemClickListener(new ItemClickListener());
         recyclerView.setAdapter(adapter);
@@ -226,7 +226,7 @@ public class GalleryFragment extends i {
                 MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.Media.DATA };
         String selection = MediaStore.Images.Media.DATA + " like ? ";
         // Surrounding % turns LIKE into a substring match on the file path.
-        String[] selectionArgs = new String[]{ "%"+a(R.string.directory)+"%" };
+        String[] selectionArgs = new String[]{ "%"+getString(R.string.directory)+"%" };
 
         cursor = cr.query(baseUri, projection, selection, selectionArgs, DATE_SORT_ORDER);
 
@@ -311,8 +311,8 @@ public class GalleryFragment extends i {
      * An open preview is closed first. Otherwise the callback is told. Always returns true.
      */
     boolean handleBack() {
-        PreviewFragment f = PreviewNavigator.findPreview(j());
-        if (f != null && f.q()) {
+        PreviewFragment f = PreviewNavigator.findPreview(getActivity());
+        if (f != null && f.isVisible()) {
             f.close();
         } else if (callback != null) {
             callback.onBack();

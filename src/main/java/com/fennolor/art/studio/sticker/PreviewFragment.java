@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import cas.halloween.photo.frame.R;
  * One image, large, over the screen that opened it. close() takes it away and tells the
  * Callback.
  */
-public class PreviewFragment extends android.support.v4.a.i {
+public class PreviewFragment extends Fragment {
 
     private Callback callback;
 
@@ -23,7 +24,7 @@ public class PreviewFragment extends android.support.v4.a.i {
         Bundle args = new Bundle();
         args.putString("path", path);
         PreviewFragment fragment = new PreviewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -32,13 +33,13 @@ public class PreviewFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView image = new ImageView(j());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView image = new ImageView(getActivity());
         image.setBackgroundColor(Color.BLACK);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Taps stop here instead of reaching the screen below.
         image.setClickable(true);
-        Bitmap bitmap = BitmapFactory.decodeFile(h().getString("path"));
+        Bitmap bitmap = BitmapFactory.decodeFile(getArguments().getString("path"));
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         } else {
@@ -48,7 +49,7 @@ public class PreviewFragment extends android.support.v4.a.i {
     }
 
     public void close() {
-        j().f().beginTransaction().remove(this).commit();
+        getFragmentManager().beginTransaction().remove(this).commit();
         if (callback != null) {
             callback.onClose();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import cas.halloween.photo.frame.R;
  * Shows a grid of stickers loaded either from image files in a directory (when a non-empty "path"
  * is given) or from an int array under "sticker_list".
  */
-public class StickerGalleryFragment extends android.support.v4.a.i {
+public class StickerGalleryFragment extends Fragment {
 
     private StickerBinding binding;
     private StickerGridAdapter adapter;
@@ -37,11 +38,11 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
     private int selectedId = -1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This is re-read on every call, even when the cached binding below is reused; -1 means
         // nothing is selected.
-        selectedId = h() != null ? h().getInt("id", -1) : -1;
+        selectedId = getArguments() != null ? getArguments().getInt("id", -1) : -1;
 
         // The view and its list are built only once; later calls return the same root without
         // reloading.
@@ -50,10 +51,10 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
 
             stickers = new ArrayList<>();
 
-            if (h() != null) {
-                String path = h().getString("path", null);
+            if (getArguments() != null) {
+                String path = getArguments().getString("path", null);
                 if (path != null && !path.equals("")) {
-                    String title = h().getString("title");
+                    String title = getArguments().getString("title");
                     loadFromDirectory(path, title);
 
                     String bgColor = findColorFor(title);
@@ -63,8 +64,8 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
                         binding.getRoot().setBackgroundColor(Color.parseColor(bgColor));
                     }
                 } else {
-                    loadStickerIds(h().getIntArray("sticker_list"));
-                    int bgColor = h().getInt("bg_color", -1);
+                    loadStickerIds(getArguments().getIntArray("sticker_list"));
+                    int bgColor = getArguments().getInt("bg_color", -1);
                     // -1 marks "no color", so a bg_color of 0xFFFFFFFF (opaque white, which is -1
                     // as an int) is treated as absent.
                     if (bgColor != -1) {
@@ -73,18 +74,18 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
                 }
                 // This runs after the list is filled; an out-of-range or missing "click_item"
                 // selects nothing.
-                selectItem(h().getInt("click_item", -1));
+                selectItem(getArguments().getInt("click_item", -1));
             } else {
                 addStickerIds(new int[]{});
             }
 
-            adapter = new StickerGridAdapter(stickers, j());
+            adapter = new StickerGridAdapter(stickers, getActivity());
             adapter.setListener(listener);
 
             binding.framePager.setHasFixedSize(true);
             // Example: a 1080 px wide screen with a 300 px item size gives 1080 / 300 = 3.6,
             // truncated to 3 columns.
-            binding.framePager.setLayoutManager(new GridLayoutManager(j(), computeColumnCount(j())));
+            binding.framePager.setLayoutManager(new GridLayoutManager(getActivity(), computeColumnCount(getActivity())));
             binding.framePager.setAdapter(adapter);
         }
 
@@ -142,8 +143,8 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A context that doesn't implement StickerListener leaves listener null, so selections
             // are silently dropped.
@@ -154,7 +155,7 @@ public class StickerGalleryFragment extends android.support.v4.a.i {
 
     private int computeColumnCount(Context context) {
         android.util.DisplayMetrics d = context.getResources().getDisplayMetrics();
-        return (int) (d.widthPixels / k().getDimension(R.dimen.sticker_gllery_grid_item_image_size));
+        return (int) (d.widthPixels / getResources().getDimension(R.dimen.sticker_gllery_grid_item_image_size));
     }
 
     private void addStickerIds(int[] ids) {

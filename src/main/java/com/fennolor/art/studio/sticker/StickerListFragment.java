@@ -3,6 +3,7 @@ package com.fennolor.art.studio.sticker;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import cas.halloween.photo.frame.R;
 /**
  * One shop tab whose items are picked from SessionState.data by "type" and "is_frame".
  */
-public class StickerListFragment extends android.support.v4.a.i {
+public class StickerListFragment extends Fragment {
 
     private StickerBinding binding;
     private OverlayAdapter adapter;
@@ -34,15 +35,15 @@ public class StickerListFragment extends android.support.v4.a.i {
     List<StickerItem> stickers;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and the same root is returned afterwards. Without arguments
         // nothing is set up, and stickers stays null.
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sticker_frame_pager, container, false);
 
-            if (h() != null) {
-                type = h().getInt("type", 0);
-                isFrame = h().getBoolean("is_frame", false);
+            if (getArguments() != null) {
+                type = getArguments().getInt("type", 0);
+                isFrame = getArguments().getBoolean("is_frame", false);
 
                 // SessionState.data must be non-null when the view is first built.
                 List<StickerItem> items = (isFrame) ? SessionState.data.getFrames() :
@@ -69,10 +70,10 @@ public class StickerListFragment extends android.support.v4.a.i {
                 } else if (type == 3) {
                     // A missing "online_type" becomes "", which matches only items whose category
                     // is exactly empty.
-                    stickers = filterByOnlineType(items, h().getString("online_type", ""));
+                    stickers = filterByOnlineType(items, getArguments().getString("online_type", ""));
                 }
 
-                adapter = new OverlayAdapter(stickers, j(), R.layout.item_sticker_shop);
+                adapter = new OverlayAdapter(stickers, getActivity(), R.layout.item_sticker_shop);
 
                 if (type == 1) {
                     adapter.setRemovable(true);
@@ -83,7 +84,7 @@ public class StickerListFragment extends android.support.v4.a.i {
                             // the item name. The item is then reset to status 1, so other tabs
                             // show it as obtainable again.
                             String safePath = (isFrame) ? "/f/" + item.getName() : "/s/" + item.getName();
-                            DeviceUtils.delete(DeviceUtils.buildPath(j(), safePath, "", false));
+                            DeviceUtils.delete(DeviceUtils.buildPath(getActivity(), safePath, "", false));
                             item.setStatus(1);
                             adapter.notifyItemRemoved(position);
                             // The count is re-checked so the empty state appears once the last
@@ -115,7 +116,7 @@ public class StickerListFragment extends android.support.v4.a.i {
                             viewHolder.getActionButton().setText("USE");
                         } else if (item.getStatus() == 1) {
                             if (item.isRewarded()) {
-                                viewHolder.getActionButton().setText(a(R.string.download_watch_video));
+                                viewHolder.getActionButton().setText(getString(R.string.download_watch_video));
                             } else {
                                 viewHolder.getActionButton().setText("GET");
                             }
@@ -126,10 +127,10 @@ public class StickerListFragment extends android.support.v4.a.i {
                 });
 
 
-                int paddingMain = (int) k().getDimension(R.dimen.padding_main_frame_list);
+                int paddingMain = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
 
                 binding.framePager.setHasFixedSize(true);
-                binding.framePager.setLayoutManager(new LinearLayoutManager(j()));
+                binding.framePager.setLayoutManager(new LinearLayoutManager(getActivity()));
                 GridSpacingDecoration itemDecoration = new GridSpacingDecoration(paddingMain, 2);
                 itemDecoration.setIncludeEdge(false);
                 binding.framePager.addItemDecoration(itemDecoration);
@@ -228,8 +229,8 @@ public class StickerListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A context that isn't a StickerListener leaves listener null, so clicks and deletions
             // go unreported.

@@ -1,6 +1,7 @@
 package com.fennolor.art.studio.sticker;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import cas.halloween.photo.frame.R;
 /**
  * Tabbed shop for either frames or stickers, with a banner ad below the pager.
  */
-public class StickerShopFragment extends android.support.v4.a.i {
+public class StickerShopFragment extends Fragment {
     private SmartTabLayout tabLayout;
 
     private ViewPager viewPager;
@@ -53,12 +54,12 @@ public class StickerShopFragment extends android.support.v4.a.i {
         Bundle args = new Bundle();
         args.putBoolean("shop_type", isFrame);
         StickerShopFragment fragment = new StickerShopFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker_shop, container, false);
 
         tabLayout = (SmartTabLayout) view.findViewById(R.id.stl_fragment_sticker_shop);
@@ -67,13 +68,13 @@ public class StickerShopFragment extends android.support.v4.a.i {
         // Without arguments this stays a sticker shop, and the header keeps its layout text.
         frameShop = false;
 
-        if (h() != null) {
-            frameShop = h().getBoolean("shop_type");
+        if (getArguments() != null) {
+            frameShop = getArguments().getBoolean("shop_type");
             TextView header = view.findViewById(R.id.txt_fragment_shop_header);
             if (frameShop) {
-                header.setText(a(R.string.frame_shop_header));
+                header.setText(getString(R.string.frame_shop_header));
             } else {
-                header.setText(a(R.string.sticker_shop_header));
+                header.setText(getString(R.string.sticker_shop_header));
             }
         }
 
@@ -92,8 +93,8 @@ public class StickerShopFragment extends android.support.v4.a.i {
 
         setupViewPager();
 
-        adView = new AdView(j());
-        adView.setAdUnitId(AdConfig.getBannerId(j()));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(AdConfig.getBannerId(getActivity()));
         adView.setAdSize(AdSize.BANNER);
 
         FrameLayout container1 = (FrameLayout) view.findViewById(R.id.fml_shop_fragment);
@@ -108,27 +109,27 @@ public class StickerShopFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // adView is only assigned when the view is built, hence the null checks here and below.
         if (adView != null) {
             adView.removeAllViews();
             adView.destroy();
         }
-        super.f();
+        super.onDestroy();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (adView != null)
             adView.resume();
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         if (adView != null)
             adView.pause();
-        super.u();
+        super.onPause();
     }
 
     public void openPreview(int position) {
@@ -171,7 +172,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
             // The preview takes the current tab's list, so position must index into that list.
             StickerListFragment fragment = (StickerListFragment) pagerAdapter.getPage(currentPage);
             if (fragment != null) {
-                PreviewNavigator.showPreview(j(), R.id.fml_preview_thumb_fragment, fragment.getStickers(), position, frameShop);
+                PreviewNavigator.showPreview(getActivity(), R.id.fml_preview_thumb_fragment, fragment.getStickers(), position, frameShop);
             }
         }
     }
@@ -188,7 +189,7 @@ public class StickerShopFragment extends android.support.v4.a.i {
         // The tab order fixes the indices: All is 0 (type 0), New is 1 (type 2), one tab per
         // online category follows (type 3), and Downloaded is last (type 1). The type codes must
         // match StickerListFragment.
-        FragmentPagerItems adapter = new FragmentPagerItems(j());
+        FragmentPagerItems adapter = new FragmentPagerItems(getActivity());
         Bundler all = new Bundler().putInt("type", 0).putBoolean("is_frame", frameShop);
 
         adapter.add(FragmentPagerItem.of("All ", StickerListFragment.class, all.get()));
@@ -262,9 +263,9 @@ public class StickerShopFragment extends android.support.v4.a.i {
      * to backListener. Returns false so the caller can handle it.
      */
     public boolean onBackPressed() {
-        PreviewFragment preview = PreviewNavigator.findPreview(j());
+        PreviewFragment preview = PreviewNavigator.findPreview(getActivity());
 
-        if (preview != null && preview.q()) {
+        if (preview != null && preview.isVisible()) {
             preview.close();
             return true;
         }

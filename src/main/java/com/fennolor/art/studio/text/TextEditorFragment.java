@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -34,7 +34,7 @@ import com.fennolor.art.studio.widget.TextStickerEditText;
  * Editor screen for one text sticker: the soft keyboard shares space with font, text colour and
  * background colour panels, and the finished TextData goes to OnTextDoneListener.
  */
-public class TextEditorFragment extends i {
+public class TextEditorFragment extends Fragment {
     /**
      * Tab ids double as indexes into toolbarButtons, so they must match the order filled in below.
      * alignment holds 0 left, 1 center, 2 right.
@@ -60,32 +60,32 @@ public class TextEditorFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (q()) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (isVisible()) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-            imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(textEditor, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         textEditor.requestFocus();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_canvas_texview, container, false);
 
-        activity = j();
+        activity = getActivity();
 
         SeekBar opacity = (SeekBar) view.findViewById(R.id.seekbar_text_color_opacity);
         opacity.setOnSeekBarChangeListener(opacityListener);
@@ -118,14 +118,14 @@ public class TextEditorFragment extends i {
         textEditor.setInputType(textEditor.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 | InputType.TYPE_TEXT_VARIATION_FILTER);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             TextData data = (TextData) bundle.getSerializable("text_data");
             if (data == null) {
 
                 TextData previewItem = new TextData(activity.getResources().getDimension(R.dimen.myFontSize));
-                float w = k().getDisplayMetrics().widthPixels;
-                float h = k().getDisplayMetrics().heightPixels;
+                float w = getResources().getDisplayMetrics().widthPixels;
+                float h = getResources().getDisplayMetrics().heightPixels;
                 String previewText = "Preview Text";
                 Rect bounds = new Rect();
                 previewItem.paint.getTextBounds(previewText, 0, previewText.length(), bounds);
@@ -233,7 +233,7 @@ public class TextEditorFragment extends i {
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
         // Entries are nulled and the list dropped before super. After this the font adapter must
         // not be bound to a grid again.
         if (fontAdapter != null) {
@@ -245,17 +245,17 @@ public class TextEditorFragment extends i {
             }
             fontAdapter.items = null;
         }
-        super.v();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -437,8 +437,8 @@ public class TextEditorFragment extends i {
                 if (content.compareToIgnoreCase("Preview Text") == 0 || content.length() == 0) {
                     // Re-fetch the activity if the field was never set, since the Toast needs a
                     // context.
-                    if (activity == null) activity = j();
-                    Toast toast = Toast.makeText(activity, a(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
+                    if (activity == null) activity = getActivity();
+                    Toast toast = Toast.makeText(activity, getString(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
                     // Returning here keeps placeholder text from ever reaching doneListener.
