@@ -174,7 +174,7 @@ public class FilterFragment extends Fragment {
 
         View rootView = inflater.inflate(cas.halloween.photo.frame.R.layout.horizontal_fragment_filter, container, false);
 
-        LinearLayout navigationLayout = ((LinearLayout) rootView.findViewById(cas.halloween.photo.frame.R.id.ll_fragment_effect_navigation));
+        LinearLayout navigationLayout = rootView.findViewById(cas.halloween.photo.frame.R.id.ll_fragment_effect_navigation);
 
         if (showNavigation) {
             navigationLayout.setVisibility(LinearLayout.VISIBLE);
@@ -182,17 +182,16 @@ public class FilterFragment extends Fragment {
             navigationLayout.setVisibility(LinearLayout.GONE);
         }
 
-        styleButton = (Button) rootView.findViewById(cas.halloween.photo.frame.R.id.btn_filter_change_style);
-        styleLayout = (RelativeLayout) rootView.findViewById(cas.halloween.photo.frame.R.id.rlt_filter_change_style);
+        styleButton = rootView.findViewById(cas.halloween.photo.frame.R.id.btn_filter_change_style);
+        styleLayout = rootView.findViewById(cas.halloween.photo.frame.R.id.rlt_filter_change_style);
 
-        SeekBar vudiochinh = (SeekBar) rootView.findViewById(cas.halloween.photo.frame.R.id.skb_filter_transparent);
+        SeekBar vudiochinh = rootView.findViewById(cas.halloween.photo.frame.R.id.skb_filter_transparent);
         // Opacity is applied only when the drag ends, so the image is not re-rendered for every
         // step of the drag.
         vudiochinh.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int vu = seekBar.getProgress();
-                setFilterOpacity(vu);
+                setFilterOpacity(seekBar.getProgress());
             }
 
             @Override
@@ -253,13 +252,13 @@ public class FilterFragment extends Fragment {
         // params.overlayIndex.
         setupRecyclerViews();
 
-        viewSwitcher = (ViewSwitcher) this.getView().findViewById(cas.halloween.photo.frame.R.id.viewswitcher);
-        controlFlipper = (ViewFlipper) this.getView().findViewById(cas.halloween.photo.frame.R.id.control_container);
+        viewSwitcher = this.getView().findViewById(cas.halloween.photo.frame.R.id.viewswitcher);
+        controlFlipper = this.getView().findViewById(cas.halloween.photo.frame.R.id.control_container);
         slideInLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_left);
         slideInRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_right);
         slideOutRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_right);
-        currentLabel = (TextView) this.getView().findViewById(cas.halloween.photo.frame.R.id.lib_current_adjustmen_label);
+        currentLabel = this.getView().findViewById(cas.halloween.photo.frame.R.id.lib_current_adjustmen_label);
         switchPanel(currentPanel);
         // switchPanel always shows child 0, so child 1 is set again afterwards.
         viewSwitcher.setDisplayedChild(1);
@@ -284,7 +283,7 @@ public class FilterFragment extends Fragment {
                 new OverlayClickListener(), cas.halloween.photo.frame.R.color.white_fa, cas.halloween.photo.frame.R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
         overlayAdapter.setOnItemSelectedListener(new OverlaySelectedListener());
 
-        RecyclerView textureRecyclerView = (RecyclerView) this.getView().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
+        RecyclerView textureRecyclerView = this.getView().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRecyclerView.setLayoutManager(layoutManager);
@@ -292,7 +291,7 @@ public class FilterFragment extends Fragment {
 
         textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView overlayRecyclerView = (RecyclerView) this.getView().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
+        RecyclerView overlayRecyclerView = this.getView().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
         LinearLayoutManager layoutCropManager = new LinearLayoutManager(context);
         layoutCropManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayRecyclerView.setLayoutManager(layoutCropManager);
@@ -641,8 +640,8 @@ public class FilterFragment extends Fragment {
         // The buttons are looked up once, on first use. A negative id leaves the label unchanged.
         if (panelButtons == null) {
             panelButtons = new Button[2];
-            panelButtons[0] = (Button) this.getView().findViewById(cas.halloween.photo.frame.R.id.button_light);
-            panelButtons[1] = (Button) this.getView().findViewById(cas.halloween.photo.frame.R.id.button_texture);
+            panelButtons[0] = this.getView().findViewById(cas.halloween.photo.frame.R.id.button_light);
+            panelButtons[1] = this.getView().findViewById(cas.halloween.photo.frame.R.id.button_texture);
         }
 
         if (id >= 0) {

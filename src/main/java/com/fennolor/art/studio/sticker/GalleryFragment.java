@@ -122,7 +122,7 @@ public class GalleryFragment extends Fragment {
         PreviewFragment previewFragment = PreviewNavigator.open(
                 getActivity(),
                 R.id.fml_collection_fullscreen,
-                (ArrayList) albums.get(0).getPhotos(),
+                albums.get(0).getPhotos(),
                 pos
         );
         previewFragment.setCallback(new PreviewFragment.Callback() {

@@ -62,8 +62,8 @@ public class StickerShopFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker_shop, container, false);
 
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.stl_fragment_sticker_shop);
-        viewPager = (ViewPager) view.findViewById(R.id.vpg_fragment_sticker_shop);
+        tabLayout = view.findViewById(R.id.stl_fragment_sticker_shop);
+        viewPager = view.findViewById(R.id.vpg_fragment_sticker_shop);
 
         // Without arguments this stays a sticker shop, and the header keeps its layout text.
         frameShop = false;
@@ -97,13 +97,12 @@ public class StickerShopFragment extends Fragment {
         adView.setAdUnitId(AdConfig.getBannerId(getActivity()));
         adView.setAdSize(AdSize.BANNER);
 
-        FrameLayout container1 = (FrameLayout) view.findViewById(R.id.fml_shop_fragment);
+        FrameLayout container1 = view.findViewById(R.id.fml_shop_fragment);
         container1.addView(adView);
 
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         return view;
     }

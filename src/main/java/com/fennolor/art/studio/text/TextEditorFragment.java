@@ -87,18 +87,18 @@ public class TextEditorFragment extends Fragment {
 
         activity = getActivity();
 
-        SeekBar opacity = (SeekBar) view.findViewById(R.id.seekbar_text_color_opacity);
+        SeekBar opacity = view.findViewById(R.id.seekbar_text_color_opacity);
         opacity.setOnSeekBarChangeListener(opacityListener);
 
-        SeekBar bgColorOpacity = (SeekBar) view.findViewById(R.id.seekbar_text_background_color_opacity);
+        SeekBar bgColorOpacity = view.findViewById(R.id.seekbar_text_background_color_opacity);
         bgColorOpacity.setOnSeekBarChangeListener(opacityListener);
 
-        keyboardButton = (ImageView) view.findViewById(R.id.text_lib_keyboard);
-        fontButton = (ImageView) view.findViewById(R.id.text_lib_font);
-        colorButton = (ImageView) view.findViewById(R.id.text_lib_color);
-        bgColorButton = (ImageView) view.findViewById(R.id.text_lib_bg_color);
-        alignButton = (ImageView) view.findViewById(R.id.text_lib_align);
-        okButton = (ImageView) view.findViewById(R.id.text_lib_ok);
+        keyboardButton = view.findViewById(R.id.text_lib_keyboard);
+        fontButton = view.findViewById(R.id.text_lib_font);
+        colorButton = view.findViewById(R.id.text_lib_color);
+        bgColorButton = view.findViewById(R.id.text_lib_bg_color);
+        alignButton = view.findViewById(R.id.text_lib_align);
+        okButton = view.findViewById(R.id.text_lib_ok);
 
         toolbarButtons[0] = keyboardButton;
         toolbarButtons[1] = fontButton;
@@ -112,7 +112,7 @@ public class TextEditorFragment extends Fragment {
         alignButton.setOnClickListener(toolbarListener);
         okButton.setOnClickListener(toolbarListener);
 
-        textEditor = (TextStickerEditText) view.findViewById(R.id.text_lib_edittext);
+        textEditor = view.findViewById(R.id.text_lib_edittext);
         // These flags turn off suggestions and mark the field as filter-style input, so the
         // keyboard offers no auto-correct.
         textEditor.setInputType(textEditor.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
@@ -165,23 +165,22 @@ public class TextEditorFragment extends Fragment {
 
         colorContainer = view.findViewById(R.id.gridViewColorContainer);
         bgColorContainer = view.findViewById(R.id.gridViewBackgroundColorContainer);
-        fontGrid = (GridView) view.findViewById(R.id.gridview_font);
+        fontGrid = view.findViewById(R.id.gridview_font);
         // FontItemListener indexes FontNames.NAMES by grid position, so the adapter must show
         // NAMES in the same order.
         fontAdapter = new TextFontAdapter(activity, R.layout.item_row_text_sticker, FontNames.NAMES);
         fontGrid.setAdapter(fontAdapter);
         fontGrid.setOnItemClickListener(new FontItemListener());
 
-        final RelativeLayout containerLayout = (RelativeLayout) view.findViewById(R.id.text_lib_container);
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.text_lib_main_layout);
-        final RelativeLayout finalLayout = mainLayout;
+        final RelativeLayout containerLayout = view.findViewById(R.id.text_lib_container);
+        final RelativeLayout mainLayout = view.findViewById(R.id.text_lib_main_layout);
         // Match the panel container height to the space taken by the soft keyboard
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int usableHeight = finalLayout.getHeight();
+                int usableHeight = mainLayout.getHeight();
                 final Rect r = new Rect();
-                finalLayout.getWindowVisibleDisplayFrame(r);
+                mainLayout.getWindowVisibleDisplayFrame(r);
                 int screenHeight = r.bottom - r.top;
                 int heightDifference = usableHeight - screenHeight;
                 // Gaps of 150 px or less are treated as no keyboard and leave the container
@@ -207,11 +206,11 @@ public class TextEditorFragment extends Fragment {
         InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.showSoftInput(textEditor, 0);
 
-        bgColorGrid = (GridView) view.findViewById(R.id.gridViewBackgroundColor);
+        bgColorGrid = view.findViewById(R.id.gridViewBackgroundColor);
         bgColorGrid.setAdapter(new TextColorAdapter(activity, TextData.BG_COLORS));
         bgColorGrid.setOnItemClickListener(new BackgroundColorItemListener());
 
-        colorGrid = (GridView) view.findViewById(R.id.gridViewColor);
+        colorGrid = view.findViewById(R.id.gridViewColor);
         colorGrid.setAdapter(new TextColorAdapter(activity, Color.WHITE));
         colorGrid.setOnItemClickListener(new TextColorItemListener());
 
