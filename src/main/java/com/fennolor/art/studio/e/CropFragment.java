@@ -30,8 +30,8 @@ public class CropFragment extends Fragment {
     CropView cropView;
     Button[] buttons;
     View.OnClickListener clickListener = new ButtonClickListener();
-    Context context2;
-    Activity context;
+    Context context;
+    Activity activity;
 
     CropCallback callback;
 
@@ -67,8 +67,8 @@ public class CropFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context2 = getActivity();
         context = getActivity();
+        activity = getActivity();
     }
 
     Bitmap bitmap;
@@ -95,7 +95,7 @@ public class CropFragment extends Fragment {
 
         // setBitmap must be called before this runs, or the crop view gets a null bitmap.
         // outputPath is always null at this point.
-        cropView = new CropView(context2, outputPath, getResources().getDisplayMetrics().widthPixels,
+        cropView = new CropView(context, outputPath, getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().heightPixels, bitmap, 1);
 
         RelativeLayout layout = getView().findViewById(R.id.crop_view_container);

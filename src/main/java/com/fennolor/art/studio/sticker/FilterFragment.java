@@ -43,6 +43,8 @@ import com.fennolor.art.studio.util.EffectUtils.EditListener;
 import com.fennolor.art.studio.util.EffectUtils.LibraryListener;
 import com.fennolor.art.studio.util.EffectUtils.SaveListener;
 
+import cas.halloween.photo.frame.R;
+
 public class FilterFragment extends Fragment {
 
     FilterAppliedListener callback;
@@ -162,19 +164,19 @@ public class FilterFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Written under the same string key that is read back when params are restored.
-        outState.putParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name), params);
+        outState.putParcelable(this.getString(R.string.effect_parameter_bundle_name), params);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        thumbnailSaveSize = (int) getResources().getDimension(cas.halloween.photo.frame.R.dimen.thumb_save_size);
+        thumbnailSaveSize = (int) getResources().getDimension(R.dimen.thumb_save_size);
 
 
-        View rootView = inflater.inflate(cas.halloween.photo.frame.R.layout.horizontal_fragment_filter, container, false);
+        View rootView = inflater.inflate(R.layout.horizontal_fragment_filter, container, false);
 
-        LinearLayout navigationLayout = rootView.findViewById(cas.halloween.photo.frame.R.id.ll_fragment_effect_navigation);
+        LinearLayout navigationLayout = rootView.findViewById(R.id.ll_fragment_effect_navigation);
 
         if (showNavigation) {
             navigationLayout.setVisibility(LinearLayout.VISIBLE);
@@ -182,13 +184,13 @@ public class FilterFragment extends Fragment {
             navigationLayout.setVisibility(LinearLayout.GONE);
         }
 
-        styleButton = rootView.findViewById(cas.halloween.photo.frame.R.id.btn_filter_change_style);
-        styleLayout = rootView.findViewById(cas.halloween.photo.frame.R.id.rlt_filter_change_style);
+        styleButton = rootView.findViewById(R.id.btn_filter_change_style);
+        styleLayout = rootView.findViewById(R.id.rlt_filter_change_style);
 
-        SeekBar vudiochinh = rootView.findViewById(cas.halloween.photo.frame.R.id.skb_filter_transparent);
+        SeekBar opacitySeekBar = rootView.findViewById(R.id.skb_filter_transparent);
         // Opacity is applied only when the drag ends, so the image is not re-rendered for every
         // step of the drag.
-        vudiochinh.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 setFilterOpacity(seekBar.getProgress());
@@ -236,9 +238,9 @@ public class FilterFragment extends Fragment {
         // Saved state wins over arguments. If neither has params, defaults are used, so params is
         // never null after this.
         if (savedInstanceState != null) {
-            params = savedInstanceState.getParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
+            params = savedInstanceState.getParcelable(this.getString(R.string.effect_parameter_bundle_name));
         } else if (this.getArguments() != null) {
-            params = getArguments().getParcelable(this.getString(cas.halloween.photo.frame.R.string.effect_parameter_bundle_name));
+            params = getArguments().getParcelable(this.getString(R.string.effect_parameter_bundle_name));
         }
         if (params == null) {
             params = new CropInfo();
@@ -252,13 +254,13 @@ public class FilterFragment extends Fragment {
         // params.overlayIndex.
         setupRecyclerViews();
 
-        viewSwitcher = this.getView().findViewById(cas.halloween.photo.frame.R.id.viewswitcher);
-        controlFlipper = this.getView().findViewById(cas.halloween.photo.frame.R.id.control_container);
-        slideInLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_left);
-        slideOutLeft = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_left);
-        slideInRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_in_right);
-        slideOutRight = AnimationUtils.loadAnimation(activity, cas.halloween.photo.frame.R.anim.slide_out_right);
-        currentLabel = this.getView().findViewById(cas.halloween.photo.frame.R.id.lib_current_adjustmen_label);
+        viewSwitcher = this.getView().findViewById(R.id.viewswitcher);
+        controlFlipper = this.getView().findViewById(R.id.control_container);
+        slideInLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
+        slideOutLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
+        slideInRight = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
+        slideOutRight = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right);
+        currentLabel = this.getView().findViewById(R.id.lib_current_adjustmen_label);
         switchPanel(currentPanel);
         // switchPanel always shows child 0, so child 1 is set again afterwards.
         viewSwitcher.setDisplayedChild(1);
@@ -277,13 +279,13 @@ public class FilterFragment extends Fragment {
     private void setupRecyclerViews() {
 
         textureAdapter = new ThumbnailAdapter(EffectUtils.textureThumbs,
-                new TextureClickListener(), cas.halloween.photo.frame.R.color.white_fa, cas.halloween.photo.frame.R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
+                new TextureClickListener(), R.color.white_fa, R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
         textureAdapter.setOnItemSelectedListener(new TextureSelectedListener());
         overlayAdapter = new ThumbnailAdapter(EffectUtils.overlayThumbs,
-                new OverlayClickListener(), cas.halloween.photo.frame.R.color.white_fa, cas.halloween.photo.frame.R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
+                new OverlayClickListener(), R.color.white_fa, R.color.red_main, this.thumbnailSize, EffectUtils.thumbnailOption(activity));
         overlayAdapter.setOnItemSelectedListener(new OverlaySelectedListener());
 
-        RecyclerView textureRecyclerView = this.getView().findViewById(cas.halloween.photo.frame.R.id.texture_RecyclerView);
+        RecyclerView textureRecyclerView = this.getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRecyclerView.setLayoutManager(layoutManager);
@@ -291,10 +293,10 @@ public class FilterFragment extends Fragment {
 
         textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView overlayRecyclerView = this.getView().findViewById(cas.halloween.photo.frame.R.id.overlay_RecyclerView);
-        LinearLayoutManager layoutCropManager = new LinearLayoutManager(context);
-        layoutCropManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        overlayRecyclerView.setLayoutManager(layoutCropManager);
+        RecyclerView overlayRecyclerView = this.getView().findViewById(R.id.overlay_RecyclerView);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        overlayRecyclerView.setLayoutManager(overlayLayoutManager);
         overlayRecyclerView.setAdapter(overlayAdapter);
         overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -572,7 +574,7 @@ public class FilterFragment extends Fragment {
 
     Bitmap loadTextureBitmap(int resourceID) {
         // The no-pattern frame returns null, so no blend is drawn.
-        if (resourceID == cas.halloween.photo.frame.R.drawable.no_pattern_frame) {
+        if (resourceID == R.drawable.no_pattern_frame) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -627,9 +629,9 @@ public class FilterFragment extends Fragment {
         sepiaPaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
         grayscalePaint = new Paint();
-        ColorMatrix coloreMatrix = new ColorMatrix();
-        coloreMatrix.setSaturation(0);
-        grayscalePaint.setColorFilter(new ColorMatrixColorFilter(coloreMatrix));
+        ColorMatrix grayscaleMatrix = new ColorMatrix();
+        grayscaleMatrix.setSaturation(0);
+        grayscalePaint.setColorFilter(new ColorMatrixColorFilter(grayscaleMatrix));
     }
 
     public void setUnlocked(boolean value) {
@@ -640,8 +642,8 @@ public class FilterFragment extends Fragment {
         // The buttons are looked up once, on first use. A negative id leaves the label unchanged.
         if (panelButtons == null) {
             panelButtons = new Button[2];
-            panelButtons[0] = this.getView().findViewById(cas.halloween.photo.frame.R.id.button_light);
-            panelButtons[1] = this.getView().findViewById(cas.halloween.photo.frame.R.id.button_texture);
+            panelButtons[0] = this.getView().findViewById(R.id.button_light);
+            panelButtons[1] = this.getView().findViewById(R.id.button_texture);
         }
 
         if (id >= 0) {
@@ -670,11 +672,11 @@ public class FilterFragment extends Fragment {
 
         // Every button except cancel first snapshots params. Item picks made after that are then
         // undone by cancel or back, and kept by ok.
-        if (id != cas.halloween.photo.frame.R.id.button_lib_cancel) {
+        if (id != R.id.button_lib_cancel) {
             undoState.copyFrom(params);
         }
 
-        if (id == cas.halloween.photo.frame.R.id.button_light) {
+        if (id == R.id.button_light) {
             styleLayout.setVisibility(LinearLayout.VISIBLE);
             switchPanel(2);
 
@@ -686,17 +688,17 @@ public class FilterFragment extends Fragment {
                 refreshAll();
             }
             firstLightSelection = false;
-        } else if (id == cas.halloween.photo.frame.R.id.button_texture) {
+        } else if (id == R.id.button_texture) {
             styleLayout.setVisibility(LinearLayout.GONE);
             switchPanel(3);
-        } else if (id == cas.halloween.photo.frame.R.id.button_filter_reset) {
+        } else if (id == R.id.button_filter_reset) {
             resetFilter();
-        } else if (id == cas.halloween.photo.frame.R.id.button_lib_cancel) {
+        } else if (id == R.id.button_lib_cancel) {
             this.applyPendingChanges();
             viewSwitcher.setDisplayedChild(1);
-        } else if (id == cas.halloween.photo.frame.R.id.button_lib_ok) {
+        } else if (id == R.id.button_lib_ok) {
             viewSwitcher.setDisplayedChild(1);
-        } else if (id == cas.halloween.photo.frame.R.id.btn_filter_change_style) {
+        } else if (id == R.id.btn_filter_change_style) {
             if (fitMode) {
                 fitMode = false;
                 styleButton.setText("Scale");

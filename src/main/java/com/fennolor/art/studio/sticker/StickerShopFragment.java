@@ -97,8 +97,8 @@ public class StickerShopFragment extends Fragment {
         adView.setAdUnitId(AdConfig.getBannerId(getActivity()));
         adView.setAdSize(AdSize.BANNER);
 
-        FrameLayout container1 = view.findViewById(R.id.fml_shop_fragment);
-        container1.addView(adView);
+        FrameLayout adLayout = view.findViewById(R.id.fml_shop_fragment);
+        adLayout.addView(adView);
 
 
 
@@ -188,14 +188,14 @@ public class StickerShopFragment extends Fragment {
         // The tab order fixes the indices: All is 0 (type 0), New is 1 (type 2), one tab per
         // online category follows (type 3), and Downloaded is last (type 1). The type codes must
         // match StickerListFragment.
-        FragmentPagerItems adapter = new FragmentPagerItems(getActivity());
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
         Bundler all = new Bundler().putInt("type", 0).putBoolean("is_frame", frameShop);
 
-        adapter.add(FragmentPagerItem.of("All ", StickerListFragment.class, all.get()));
+        pages.add(FragmentPagerItem.of("All ", StickerListFragment.class, all.get()));
 
 
         Bundler newText = new Bundler().putInt("type", 2).putBoolean("is_frame", frameShop);
-        adapter.add(FragmentPagerItem.of("New ", StickerListFragment.class, newText.get()));
+        pages.add(FragmentPagerItem.of("New ", StickerListFragment.class, newText.get()));
 
 
         // SessionState.data must be non-null here. Each category name becomes both the tab title
@@ -205,14 +205,14 @@ public class StickerShopFragment extends Fragment {
 
         for (final String t : onlineTypes) {
             Bundler typeOnline = new Bundler().putInt("type", 3).putString("online_type", t).putBoolean("is_frame", frameShop);
-            adapter.add(FragmentPagerItem.of(t, StickerListFragment.class, typeOnline.get()));
+            pages.add(FragmentPagerItem.of(t, StickerListFragment.class, typeOnline.get()));
         }
 
         Bundler local = new Bundler().putInt("type", 1).putBoolean("is_frame", frameShop);
 
-        adapter.add(FragmentPagerItem.of("Downloaded ", StickerListFragment.class, local.get()));
+        pages.add(FragmentPagerItem.of("Downloaded ", StickerListFragment.class, local.get()));
 
-        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), adapter);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
 
     }
 
