@@ -36,8 +36,7 @@ import com.fennolor.art.studio.widget.TextStickerEditText;
  */
 public class TextEditorFragment extends Fragment {
     /**
-     * Tab ids double as indexes into toolbarButtons, so they must match the order filled in below.
-     * alignment holds 0 left, 1 center, 2 right.
+     * Tab ids double as indexes into toolbarButtons. alignment holds 0 left, 1 center, 2 right.
      */
     int tabBgColor = 3, tabColor = 2, tabFont = 1, tabKeyboard = 0, alignment = 0;
 
@@ -100,10 +99,10 @@ public class TextEditorFragment extends Fragment {
         alignButton = view.findViewById(R.id.text_lib_align);
         okButton = view.findViewById(R.id.text_lib_ok);
 
-        toolbarButtons[0] = keyboardButton;
-        toolbarButtons[1] = fontButton;
-        toolbarButtons[2] = colorButton;
-        toolbarButtons[3] = bgColorButton;
+        toolbarButtons[tabKeyboard] = keyboardButton;
+        toolbarButtons[tabFont] = fontButton;
+        toolbarButtons[tabColor] = colorButton;
+        toolbarButtons[tabBgColor] = bgColorButton;
 
         keyboardButton.setOnClickListener(toolbarListener);
         fontButton.setOnClickListener(toolbarListener);
