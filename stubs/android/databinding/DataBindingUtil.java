@@ -11,7 +11,8 @@ import com.fennolor.art.studio.f.BindingMapper;
 public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+                                                        boolean attachToParent) {
         View root = inflater.inflate(layoutId, parent, attachToParent);
         return (T) BindingMapper.getBinding(null, root, layoutId);
     }

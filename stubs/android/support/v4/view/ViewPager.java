@@ -1,5 +1,5 @@
-// Stub: stands for the support library's ViewPager. Pages are stacked in
-// this frame and only the current one is shown; a page change is reported to the listener.
+// Stub: stands for the support library's ViewPager. Pages are stacked in this frame and only the
+// current one is shown; a page change is reported to the listener.
 package android.support.v4.view;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stub: stands for the support library's GridLayoutManager: a vertical grid of spanCount columns, with the first visible position and the scroll state.
+// Stub: stands for the support library's GridLayoutManager: a vertical grid of spanCount columns,
+// with the first visible position and the scroll state.
 package android.support.v7.widget;
 
 import android.content.Context;

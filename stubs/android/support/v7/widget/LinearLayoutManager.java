@@ -1,4 +1,5 @@
-// Stub: stands for the support library's LinearLayoutManager: the orientation that RecyclerView lays its items out in.
+// Stub: stands for the support library's LinearLayoutManager: the orientation that RecyclerView
+// lays its items out in.
 package android.support.v7.widget;
 
 import android.content.Context;

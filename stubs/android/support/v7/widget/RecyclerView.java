@@ -1,6 +1,6 @@
-// Stub: stands for the support library's RecyclerView. It lays out every
-// item (a vertical or horizontal list, or a grid of rows) inside a scroll view, with no recycling;
-// changes are rebuilt together on the next looper pass, and a changed item is rebound.
+// Stub: stands for the support library's RecyclerView. It lays out every item (a vertical or
+// horizontal list, or a grid of rows) inside a scroll view, with no recycling; changes are rebuilt
+// together on the next looper pass, and a changed item is rebound.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stub: stands for the SmartTabLayout utilities' FragmentPagerItemAdapter: makes each page's fragment and adds it to the pager through the fragment manager.
+// Stub: stands for the SmartTabLayout utilities' FragmentPagerItemAdapter: makes each page's
+// fragment and adds it to the pager through the fragment manager.
 package com.ogaclejapan.smarttablayout.utils.v4;
 
 import android.app.Fragment;

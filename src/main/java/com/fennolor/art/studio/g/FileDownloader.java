@@ -14,7 +14,8 @@ public class FileDownloader {
 
     private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
 
-    public static void download(Context context, String url, RequestParams params, FileAsyncHttpResponseHandler handler) {
+    public static void download(Context context, String url, RequestParams params,
+                                FileAsyncHttpResponseHandler handler) {
         CLIENT.get(context, url, params, handler);
     }
 
